@@ -1,0 +1,38 @@
+package com.daltetia;
+
+import com.velsavan.zengine2d.Behavior;
+import com.velsavan.zengine2d.GameEngine;
+import com.velsavan.zengine2d.event.Transition;
+import com.velsavan.zengine2d.event.TranslateAnimation;
+import com.velsavan.zengine2d.geometry.SceneNode;
+import com.velsavan.zengine2d.graphics.Texture;
+
+final class GameHomeListener extends Behavior {
+
+    private GameScene screen;
+
+    GameHomeListener(GameScene screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public boolean onEvent(SceneNode src) {
+        screen.homeButton.setImage(Texture.load("bt_home_hl.png"));
+        return true;
+    }
+
+    @Override
+    public boolean isReady() {
+        screen.homeButton.setImage(Texture.load("bt_home.png"));
+
+        Transition transition = new Transition();
+
+        transition.finish();
+        transition.setFirst(new TranslateAnimation(480.f, 0.f));
+        transition.setSecond(null);
+        transition.setProgress(500.f);
+
+        GameEngine.getSceneManager().startTransition(1, transition);
+        return true;
+    }
+}

@@ -1,0 +1,36 @@
+package com.daltetia;
+
+import com.velsavan.zengine2d.Behavior;
+import com.velsavan.zengine2d.GameEngine;
+import com.velsavan.zengine2d.event.Transition;
+import com.velsavan.zengine2d.event.TranslateAnimation;
+
+final class LevelSelectListener extends Behavior {
+
+    private LevelTile level;
+
+    LevelSelectListener(LevelTile level) {
+        this.level = level;
+    }    
+
+    @Override
+    public boolean isReady() {
+        if (LevelManager.getLevel(level.index).getStatus() != LevelStatus.Locked) {
+            GameEngine.getSoundManager().play("music/click.ogg");
+
+            GameEngine.getSceneManager().getCurrentScene().moveTo(480.f, 0.f);
+
+            Transition transition = new Transition();
+
+            transition.setFirst(null);
+            transition.setSecond(new TranslateAnimation(-480.f, 0.f));
+            transition.setProgress(500.f);
+
+            LevelManager.setCurrentIndex(level.index);
+
+            GameEngine.getSceneManager().startTransition(2, transition);
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,39 @@
+package com.daltetia;
+
+import com.velsavan.zengine2d.Behavior;
+import com.velsavan.zengine2d.GameEngine;
+import com.velsavan.zengine2d.event.Transition;
+import com.velsavan.zengine2d.event.TranslateAnimation;
+import com.velsavan.zengine2d.geometry.SceneNode;
+import com.velsavan.zengine2d.graphics.Texture;
+
+final class SuccessHomeListener extends Behavior {
+
+    private SuccessDialog dialog;
+
+    SuccessHomeListener(SuccessDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public boolean onEvent(SceneNode src) {
+        dialog.homeButton.setImage(Texture.load("bt_home_hl.png"));
+        return true;
+    }
+
+    @Override
+    public boolean isReady() {
+        dialog.homeButton.setImage(Texture.load("bt_home.png"));
+
+        Transition transition = new Transition();
+
+        transition.finish();
+        transition.setFirst(new TranslateAnimation(480.f, 0.f));
+        transition.setSecond(null);
+        transition.setProgress(500.f);
+
+        GameEngine.getSceneManager().startTransition(1, transition);
+        dialog.setEnabled(false);
+        return false;
+    }
+}

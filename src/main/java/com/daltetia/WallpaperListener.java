@@ -1,0 +1,34 @@
+package com.daltetia;
+
+import com.velsavan.zengine2d.Behavior;
+import com.velsavan.zengine2d.GameEngine;
+import com.velsavan.zengine2d.geometry.SceneNode;
+import com.velsavan.zengine2d.graphics.Texture;
+
+final class WallpaperListener extends Behavior {
+
+    private SuccessDialog dialog;
+
+    WallpaperListener(SuccessDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public boolean onEvent(SceneNode src) {
+        dialog.wallpaperButton.setImage(Texture.load("result/bg_big_hl.png"));
+        return true;
+    }
+
+    @Override
+    public boolean isReady() {
+        dialog.wallpaperButton.setImage(Texture.load("result/bg_big.png"));
+
+        Texture texture = Texture.load("bg/" +
+                LevelManager.getCurrentLevel().getBgName());
+
+        GameEngine.setWallpaper(texture);
+        GameEngine.showToast("Set wallpaper succeed!");
+
+        return false;
+    }
+}

@@ -1,0 +1,14 @@
+package com.velsavan.zengine2d;
+
+import com.velsavan.zengine2d.geometry.SceneNode;
+
+public abstract class Shape extends SceneNode {
+
+    public Shape() {
+        this(0.0f);
+    }
+
+    public Shape(float z) {
+        super(0.0f, z);
+    }
+}

@@ -1,0 +1,4 @@
+package com.velsavan.zengine2d.geometry;
+
+public interface Displayable {
+}
