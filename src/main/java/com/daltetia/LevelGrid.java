@@ -53,7 +53,7 @@ public final class LevelGrid extends Shape
 	    			float x = (j == 0) ? 80.0f : (80 + j*78.0f + 55*j);
 	    			
 	    					gridTile = new LevelTile(x, y);
-	    					gridTile.resize(78.0f, 78.0f);
+	    					gridTile.setSize(78.0f, 78.0f);
 	    					cells[i][j] = gridTile;
 	    					addChild(gridTile);
 	    		}

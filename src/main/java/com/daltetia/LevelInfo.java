@@ -98,6 +98,10 @@ public final class LevelInfo {
         this.ninthText = ninthText;
     }
 
+    public String getUrl() {
+        return thirdText;
+    }
+
     public boolean isModified() {
         return modified;
     }

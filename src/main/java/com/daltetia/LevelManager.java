@@ -112,14 +112,7 @@ public final class LevelManager
 		{
 			if (promo == null)
 			{
-	    	    synchronized (exitLock)
-	    	    {
-            	    exiting = true;
-            	    if (loaderThread != null)
-            	    {
-            	    	try { loaderThread.join(); } catch (InterruptedException e) { }
-            	    }
-	    	    }
+				destroy();
 				GameEngine.getActivity().finish();
 			}
 			else
@@ -167,6 +160,18 @@ public final class LevelManager
             	text.setText(promo.getSecondText());
             }
 		}
+	}
+
+	public static void destroy()
+	{
+	    synchronized (exitLock)
+	    {
+            exiting = true;
+            if (loaderThread != null)
+            {
+            	try { loaderThread.join(); } catch (InterruptedException e) { }
+            }
+	    }
 	}
 
 	/*-[ Load ]--------------------------------------------------------------------------------*/

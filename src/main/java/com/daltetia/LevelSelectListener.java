@@ -16,9 +16,9 @@ final class LevelSelectListener extends Behavior {
     @Override
     public boolean isReady() {
         if (LevelManager.getLevel(level.index).getStatus() != LevelStatus.Locked) {
-            GameEngine.getSoundManager().play("music/click.ogg");
+            GameEngine.getSoundManager().playSound("music/click.ogg");
 
-            GameEngine.getSceneManager().getCurrentScene().moveTo(480.f, 0.f);
+            GameEngine.getSceneManager().getMainScene().moveTo(480.f, 0.f);
 
             Transition transition = new Transition();
 

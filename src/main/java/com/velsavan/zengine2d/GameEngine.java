@@ -167,8 +167,8 @@ public final class GameEngine {
         stopRender();
 
         getInstance().sceneManager.dispose();
-        getInstance().imageManager.clearAll();
-        getInstance().soundManager.release();
+        getImageManager().clearAll();
+        getSoundManager().release();
 
         // release the game engine instance
         getInstance().layout         = null;

@@ -116,6 +116,17 @@ public final class ImageManager {
     	return bitmap;
     }
     
+    /**
+     * Loads an asset bitmap that is not kept in the cache.
+     * @param bmpName Filename of the bitmap.
+     * @returns A Bitmap, or null on error.
+     */
+    public final Bitmap loadBitmapFile(String bmpName)
+    {
+        InputStream bmpInputStream = GameEngine.openAsset(bmpName);
+        return bmpInputStream == null ? null : BitmapFactory.decodeStream(bmpInputStream);
+    }
+
     public final Bitmap loadRounded(String filename) {
         Bitmap bmp = load(filename);
         if(bmp != null) {

@@ -7,6 +7,7 @@ import com.velsavan.zengine2d.render.Renderer;
 public abstract class Scene extends SceneNode {
     private Texture     buffer;
     private SceneListener   listener;
+    private boolean     blocking;
 
     /**
      * Creates an instance of scene.
@@ -23,7 +24,11 @@ public abstract class Scene extends SceneNode {
     }
 
     public boolean isBlocking() {
-        return false;
+        return blocking;
+    }
+
+    public final void setBlocking(boolean blocking) {
+        this.blocking = blocking;
     }
 
     @Override

@@ -19,10 +19,10 @@ final class SceneHandler extends Handler {
 	public final void handleMessage(final Message msg) {		
 		if (msg.what == 0) {
 			final int index = (Integer)msg.obj;
-			Scene sceneA	= engine.scenes.get(index);
+			Scene sceneA	= (Scene)engine.scenes.get(index);
 			Scene sceneB	= null;
 			if ((engine.currentIndex >= 0) && (engine.currentIndex < engine.scenes.size())) {
-				sceneB = engine.scenes.get(engine.currentIndex);
+				sceneB = (Scene)engine.scenes.get(engine.currentIndex);
 			}
 			
 			engine.listenerA = sceneA.getListener();
@@ -48,6 +48,7 @@ final class SceneHandler extends Handler {
 			
 			// Play Scene Transition
 			if (engine.transition != null) {
+				((Scene)engine.scenes.get(engine.currentIndex)).setEnabled(true);
 				final Animatable animationB = engine.transition.getFirst();
 				if (animationB != null) {		
 					if (animationB instanceof Animation) {
@@ -57,9 +58,9 @@ final class SceneHandler extends Handler {
 						animation.setDuration(engine.transition.getProgressValue());
 						animation.setListener(engine.callbackB);
 						
-						engine.scenes.get(engine.previousIndex).setBlocking(true);
-						engine.scenes.get(engine.previousIndex).setEnabled(false);
-						engine.scenes.get(engine.previousIndex).playAnimation(animation);
+						((Scene)engine.scenes.get(engine.previousIndex)).setBlocking(true);
+						((Scene)engine.scenes.get(engine.previousIndex)).setEnabled2(false);
+						((Scene)engine.scenes.get(engine.previousIndex)).playAnimation(animation);
 					}
 					else if (animationB instanceof TimedAnimation) {
 						engine.readyB = false;
@@ -71,7 +72,7 @@ final class SceneHandler extends Handler {
 				else {
 					engine.readyB = true;
 					
-					engine.scenes.get(engine.previousIndex).setBlocking(true);
+					((Scene)engine.scenes.get(engine.previousIndex)).setBlocking(true);
 				}
 				
 				final Animatable animationA = engine.transition.getSecond();
@@ -83,9 +84,9 @@ final class SceneHandler extends Handler {
 						animation.setDuration(engine.transition.getProgressValue());
 						animation.setListener(engine.callbackA);
 						
-						engine.scenes.get(engine.currentIndex).setBlocking(true);
-						engine.scenes.get(engine.currentIndex).setEnabled(false);
-						engine.scenes.get(engine.currentIndex).playAnimation(animation);
+						((Scene)engine.scenes.get(engine.currentIndex)).setBlocking(true);
+						((Scene)engine.scenes.get(engine.currentIndex)).setEnabled2(false);
+						((Scene)engine.scenes.get(engine.currentIndex)).playAnimation(animation);
 					}
 					else if (animationA instanceof TimedAnimation) {
 						engine.readyA = false;
@@ -97,15 +98,15 @@ final class SceneHandler extends Handler {
 				else {
 					engine.readyA = true;
 					
-					engine.scenes.get(engine.currentIndex).setBlocking(true);
+					((Scene)engine.scenes.get(engine.currentIndex)).setBlocking(true);
 				}
 			}
 			else {
 				engine.readyA = true;
 				engine.readyB = true;
 				
-				engine.scenes.get(engine.currentIndex).setBlocking(true);
-				engine.scenes.get(engine.currentIndex).setEnabled(true);
+				((Scene)engine.scenes.get(engine.currentIndex)).setBlocking(true);
+				((Scene)engine.scenes.get(engine.currentIndex)).setVisible(true);
 			}			
 			
 			// Log that the previous scene has stopped

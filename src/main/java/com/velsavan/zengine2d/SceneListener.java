@@ -1,7 +1,7 @@
 package com.velsavan.zengine2d;
 
 public interface SceneListener {
-    void onShow();
-    void onHide();
-    void onReset();
+    void onPostSceneStart();
+    void onPreSceneStop();
+    void onPreSceneStart();
 }

@@ -19,10 +19,10 @@ import java.util.LinkedList;
 public final class SceneManager {
     LinkedList scenes;     ///< List of the current scenes.
 
-    SceneListener listener1;
+    SceneListener listenerA;
     AnimationListener callbackA;
     
-    SceneListener listener2;
+    SceneListener listenerB;
     AnimationListener callbackB;
     boolean readyA, readyB;
     Transition transition;
@@ -37,7 +37,7 @@ public final class SceneManager {
         return (Scene)scenes.get(2);
     }
 
-    public final void switchScene(int index, Transition transition) {
+    public final void startTransition(int index, Transition transition) {
         if(index >= 0 && index < scenes.size()) {
             this.transition = transition;
 
@@ -81,7 +81,7 @@ public final class SceneManager {
      * Resets the scene manager to default scene.
      */
     public final void resetScene() {
-        switchScene(0, null);
+        startTransition(0, null);
     }
 
     /**

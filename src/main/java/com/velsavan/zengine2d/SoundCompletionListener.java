@@ -13,7 +13,7 @@ final class SoundCompletionListener implements MediaPlayer.OnCompletionListener 
 	public final void onCompletion(final MediaPlayer mediaPlayer) {
 		synchronized (this) {
 			if (sound.listener != null) {
-				sound.listener.onCompleted();
+				sound.listener.run();
 			}
 		}
 	}

@@ -16,6 +16,10 @@ public abstract class Sprite {
         bounds.bottom = bounds.top  + height;
     }
 
+    public void setSize(float width, float height) {
+        resize(width, height);
+    }
+
     public final void moveTo(float x, float y) {
         bounds.offsetTo(x, y);
     }

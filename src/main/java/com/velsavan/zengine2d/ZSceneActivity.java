@@ -39,6 +39,7 @@ public abstract class ZSceneActivity extends Activity {
         GameView gameView = new GameView(this);
         GameEngine.getLayout().addView(gameView, params);
         GameEngine.setGameView(gameView);
+        setContentView(GameEngine.getLayout());
 
         // init scenes
         initScenes();

@@ -202,6 +202,14 @@ public abstract class SceneNode extends Sprite {
 		this.enabled2 = enabled2;
 	}
 	
+	/**
+	 * Shows and hides the node: a hidden node is neither drawn nor touched.
+	 */
+	public final void setVisible(final boolean visible) {
+		setEnabled(visible);
+		enabled2 = visible;
+	}
+	
 	public final boolean onTouchUp(final MotionEvent event) {
 		boolean shouldContinue = true;
 		if (isEnabled() && enabled2) {

@@ -29,7 +29,7 @@ public final class Texture
     
     public static Texture load(String key)
     {
-        Bitmap b = GameEngine.getImageManager().loadBitmap(key);
+        Bitmap b = GameEngine.getImageManager().load(key);
         if (b == null)
             return null;
         
@@ -94,7 +94,7 @@ public final class Texture
     {
         synchronized (this)
         {
-            GameEngine.getImageManager().releaseBitmap(this.key);
+            GameEngine.getImageManager().release(this.key);
             this.bounds = null;
             this.bitmap = null;
             this.key = null;

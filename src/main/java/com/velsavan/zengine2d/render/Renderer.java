@@ -91,6 +91,10 @@ public final class Renderer {
 		}
 	}
 	
+	public final void drawText(final String text, final float x, final float y, final Paint paint) {
+		canvas.drawText(text, x, y, paint);
+	}
+	
 	public final void drawRect(final RectF rect) {
 		canvas.drawRect(rect, paint);
 	}

@@ -6,11 +6,11 @@ import android.graphics.RectF;
 import com.velsavan.zengine2d.graphics.Texture;
 import com.velsavan.zengine2d.render.Renderer;
 
-public class ImageNode extends SceneNode {
+public class Sprite extends SceneNode {
 	private Texture 			 texture= null;
 	private Matrix				 matrix	= null;
 	
-	public ImageNode(final Texture texture, final float width, final float height) {
+	public Sprite(final Texture texture, final float width, final float height) {
 		super(width, height);
 		
 		this.texture	= texture;
@@ -18,7 +18,7 @@ public class ImageNode extends SceneNode {
 		matrix			= new Matrix();
 	}
 	
-	public ImageNode(final float width, final float height) {
+	public Sprite(final float width, final float height) {
 		super(width, height);
 		
 		this.texture	= null;

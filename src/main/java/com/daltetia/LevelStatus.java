@@ -1,0 +1,6 @@
+package com.daltetia;
+
+public enum LevelStatus {
+    Locked,
+    Unlocked
+}

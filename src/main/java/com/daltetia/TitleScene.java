@@ -1,0 +1,23 @@
+package com.daltetia;
+
+import com.velsavan.zengine2d.Behavior;
+import com.velsavan.zengine2d.GameEngine;
+import com.velsavan.zengine2d.Scene;
+import com.velsavan.zengine2d.graphics.Texture;
+
+/**
+ * Scene 0: the cover, shown when the surface comes; a tap leads on to the level select.
+ */
+public final class TitleScene extends Scene {
+
+    public TitleScene() {
+        setBuffer(Texture.load("cover.png"));
+        setListener(new Behavior() {
+            @Override
+            public boolean isReady() {
+                GameEngine.getSceneManager().startTransition(1, null);
+                return false;
+            }
+        });
+    }
+}
