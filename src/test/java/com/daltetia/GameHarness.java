@@ -1,0 +1,121 @@
+package com.daltetia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+
+import com.velsavan.zengine2d.GameEngine;
+import com.velsavan.zengine2d.Scene;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * Starts the game as Android does (the Activity set up, its surface created)
+ * and plays it as a player does, with taps and keys.
+ */
+public abstract class GameHarness {
+
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    protected void start() {
+        LevelManager.promo = null;
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        surface(true);
+    }
+
+    /** The surface comes (the render thread starts, scene 0 shows) or goes (the render thread stops). */
+    protected void surface(boolean created) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) gameView()).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            if (created) {
+                callback.surfaceCreated(holder);
+            } else {
+                callback.surfaceDestroyed(holder);
+            }
+        }
+        idle(0);
+    }
+
+    /** Starts the game and taps through the cover to the level select. */
+    protected LevelSelectScene startAtLevelSelect() {
+        start();
+        tap(240, 400);
+        return (LevelSelectScene) scene();
+    }
+
+    /** Taps the tile of a level of the first page of the level select. */
+    protected void tapTile(int index) {
+        tap(80 + (index % 3) * 133 + 39, 216 + 10 + (index / 3) * 138 + 39);
+    }
+
+    /** Chooses a level of the first page from the level select and waits for the game scene. */
+    protected GameScene play(int index) {
+        startAtLevelSelect();
+        LevelManager.getLevel(index).setStatus(LevelStatus.Unlocked);
+        tapTile(index);
+        wait(800);
+        return (GameScene) scene();
+    }
+
+    protected View gameView() {
+        return GameEngine.getLayout().getChildAt(0);
+    }
+
+    protected Scene scene() {
+        return GameEngine.getSceneManager().getCurrentScene();
+    }
+
+    /** A press and release at a point of the design screen, then the tap's confirmation. */
+    protected void tap(float x, float y) {
+        long time = SystemClock.uptimeMillis();
+        touch(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        touch(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(400);
+    }
+
+    protected void touch(MotionEvent event) {
+        gameView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    protected void back() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(0);
+    }
+
+    /** Lets real time pass for the render thread's animations, then runs the main thread's messages. */
+    protected void wait(int millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        idle(0);
+    }
+
+    protected void idle(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @After
+    public void finishGame() {
+        if (controller != null) {
+            LevelManager.destroy();
+            controller.pause().stop().destroy();
+        }
+    }
+}
