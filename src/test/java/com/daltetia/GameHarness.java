@@ -2,6 +2,8 @@ package com.daltetia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -12,12 +14,17 @@ import android.view.View;
 
 import com.velsavan.zengine2d.GameEngine;
 import com.velsavan.zengine2d.Scene;
+import com.velsavan.zengine2d.SoundManager;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import java.time.Duration;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -109,6 +116,25 @@ public abstract class GameHarness {
 
     protected void idle(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The sound effects played so far, as Robolectric's SoundPool counts them. */
+    protected int soundsPlayed() throws Exception {
+        Field pool = SoundManager.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        Field played = ShadowSoundPool.class.getDeclaredField("playedSounds");
+        played.setAccessible(true);
+        return ((List) played.get(shadowOf((SoundPool) pool.get(GameEngine.getSoundManager())))).size();
+    }
+
+    /** The screen as the render thread last drew it whole (it is held still while copied). */
+    protected Bitmap frame() {
+        wait(100);
+        GameEngine.setRenderPaused(false); // as the engine is written, false holds the render thread
+        wait(100);
+        Bitmap frame = GameEngine.getSceneManager().getBuffer().getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+        GameEngine.setRenderPaused(true);
+        return frame;
     }
 
     @After
