@@ -8,11 +8,12 @@ import com.velsavan.zengine2d.geometry.SceneNode;
 import com.velsavan.zengine2d.render.Renderer;
 
 /**
- * A number drawn centred on its position, tilted by its angle.
+ * A number drawn centred on its position, tilted by its angle; nothing until it has a value.
  */
 public final class Counter extends SceneNode {
 
     private int value;
+    private String text;
     private float angle;
     private Paint paint;
     private Matrix matrix;
@@ -34,8 +35,9 @@ public final class Counter extends SceneNode {
 
     public void setValue(int value, float size) {
         this.value = value;
+        text = String.valueOf(value);
         paint.setTextSize(size);
-        resize(paint.measureText(String.valueOf(value)), paint.descent() - paint.ascent());
+        resize(paint.measureText(text), paint.descent() - paint.ascent());
     }
 
     public void setAngle(float angle) {
@@ -44,11 +46,12 @@ public final class Counter extends SceneNode {
 
     @Override
     public void draw(Renderer renderer) {
-        renderer.save();
-        matrix.setRotate(angle, getX(), getY());
-        renderer.concat(matrix);
-        renderer.drawText(String.valueOf(value), getX(),
-                getY() - (paint.ascent() + paint.descent()) / 2, paint);
-        renderer.restore();
+        if (text != null) {
+            renderer.save();
+            matrix.setRotate(angle, getX(), getY());
+            renderer.concat(matrix);
+            renderer.drawText(text, getX(), getY() - (paint.ascent() + paint.descent()) / 2, paint);
+            renderer.restore();
+        }
     }
 }

@@ -126,13 +126,13 @@ public final class GameScene extends Scene implements SceneListener {
         board.setEnabled2(true);
         helpButton.setEnabled2(true);
 
-        setBuffer(Texture.load("bg/" + level.getBgName()));
-        board.loadLevel(level);
-        helpButton.setCount(level.getPoints());
         timeBar.setMaxValue(level.getStepCount());
         timeBar.setValue(level.getStepCount());
+        deadline = System.nanoTime() + level.getStepCount() * 1000000000L;
+        setBuffer(Texture.load("bg/" + level.getBgName()));
+        board.loadLevel(level);
         board.startTime = System.nanoTime();
-        deadline = board.startTime + level.getStepCount() * 1000000000L;
+        helpButton.setCount(level.getPoints());
     }
 
     public void nextLevel() {

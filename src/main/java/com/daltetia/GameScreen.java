@@ -68,7 +68,7 @@ public final class GameScreen extends Shape {
             GameEngine.setRenderPaused(true);
         }
 
-        if (!PuzzleSolver.findHint(null)) {
+        while (!PuzzleSolver.isComplete() && !PuzzleSolver.findHint(null)) {
             // There are no pieces left which can connect with each other
             // Shuffle grid
             PuzzleSolver.shuffleGrid();
@@ -194,7 +194,9 @@ public final class GameScreen extends Shape {
         }
 
         // Shuffle cells of gameview randomly
-        PuzzleSolver.shuffleGrid();
+        do {
+            PuzzleSolver.shuffleGrid();
+        } while (!PuzzleSolver.findHint(null));
     }
 
     @Override

@@ -12,17 +12,24 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
+import com.daltetia.onepiece.R;
+import com.sun.net.httpserver.HttpServer;
 import com.velsavan.zengine2d.GameEngine;
 import com.velsavan.zengine2d.Scene;
 import com.velsavan.zengine2d.SoundManager;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.List;
-
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -35,9 +42,14 @@ public abstract class GameHarness {
 
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
+    protected boolean promotionServed = true;
+    private HttpServer promotionServer;
 
     protected void start() {
         LevelManager.promo = null;
+        if (promotionServed && promotionServer == null) {
+            servePromotion();
+        }
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         surface(true);
@@ -129,7 +141,7 @@ public abstract class GameHarness {
 
     /** The screen as the render thread last drew it whole (it is held still while copied). */
     protected Bitmap frame() {
-        wait(100);
+        wait(30);
         GameEngine.setRenderPaused(false); // as the engine is written, false holds the render thread
         wait(100);
         Bitmap frame = GameEngine.getSceneManager().getBuffer().getBitmap().copy(Bitmap.Config.ARGB_8888, false);
@@ -137,11 +149,37 @@ public abstract class GameHarness {
         return frame;
     }
 
+    /**
+     * Serves the stand-in promotion server's files (stubs/promote) on this machine,
+     * at the port of the game's setting, as a static file server does.
+     */
+    private void servePromotion() {
+        try {
+            URL address = new URL(RuntimeEnvironment.getApplication().getString(R.string.promote_server));
+            promotionServer = HttpServer.create(new InetSocketAddress("localhost", address.getPort()), 0);
+            promotionServer.createContext("/", exchange -> {
+                File file = new File("stubs/promote", exchange.getRequestURI().getPath());
+                byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+                exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length > 0 ? body.length : -1);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            promotionServer.start();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     @After
     public void finishGame() {
         if (controller != null) {
             LevelManager.destroy();
             controller.pause().stop().destroy();
+            controller = null;
+        }
+        if (promotionServer != null) {
+            promotionServer.stop(0);
+            promotionServer = null;
         }
     }
 }
