@@ -153,7 +153,7 @@ public abstract class GameHarness {
      * Serves the stand-in promotion server's files (stubs/promote) on this machine,
      * at the port of the game's setting, as a static file server does.
      */
-    private void servePromotion() {
+    protected void servePromotion() {
         try {
             URL address = new URL(RuntimeEnvironment.getApplication().getString(R.string.promote_server));
             promotionServer = HttpServer.create(new InetSocketAddress("localhost", address.getPort()), 0);
