@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.daltetia.onepiece.R;
 import com.sun.net.httpserver.HttpServer;
+import com.velsavan.zengine2d.Config;
 import com.velsavan.zengine2d.GameEngine;
 import com.velsavan.zengine2d.Scene;
 import com.velsavan.zengine2d.SoundManager;
@@ -103,6 +104,11 @@ public abstract class GameHarness {
         touch(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         touch(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(400);
+    }
+
+    /** A tap at a point of the game's design size, wherever the display's size makes it. */
+    protected void tapDesign(float x, float y) {
+        tap(x * Config.scaleX, y * Config.scaleY);
     }
 
     protected void touch(MotionEvent event) {

@@ -101,18 +101,35 @@ public class PlayTest extends GameHarness {
 
     @Test
     public void theHelpButtonSpendsAHintToClearAPairUntilNoneIsLeft() {
-        GameScene game = play(2);
+        GameScene game = play(0);
         assertEquals(3, game.helpButton.getCount());
-
         tap(431, 47);
         assertEquals(2, game.helpButton.getCount());
-        assertEquals(14, enabledPieces());
-        assertEquals(0, game.board.matchCount);
+        assertEquals(2, enabledPieces());
 
         game.helpButton.setCount(0);
         tap(431, 47);
         assertEquals(0, game.helpButton.getCount());
-        assertEquals(14, enabledPieces());
+        assertEquals(2, enabledPieces());
+
+        // a board cleared by hints made no match: 4 stars, where taps win 5
+        game.helpButton.setCount(1);
+        tap(431, 47);
+        assertTrue(game.board.finished);
+        assertEquals(0, game.board.matchCount);
+        assertEquals(4, LevelManager.getLevel(0).currentRank());
+    }
+
+    @Test
+    public void aBoardWithNoLinkablePairIsShuffledUntilOneIs() {
+        GameScene game = play(0);
+        for (int i = 0; i < 20; i++) {
+            game.restartLevel();
+            assertTrue(PuzzleSolver.findHint(null));
+        }
+        LevelSprite[][] grid = PuzzleSolverTest.board("ADA", "BCE", "FGC");
+        game.board.checkPair(grid[0][0], grid[0][2]);
+        assertTrue(PuzzleSolver.findHint(null));
     }
 
     @Test
