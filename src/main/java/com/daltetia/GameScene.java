@@ -131,7 +131,6 @@ public final class GameScene extends Scene implements SceneListener {
         deadline = System.nanoTime() + level.getStepCount() * 1000000000L;
         setBuffer(Texture.load("bg/" + level.getBgName()));
         board.loadLevel(level);
-        board.startTime = System.nanoTime();
         helpButton.setCount(level.getPoints());
     }
 
