@@ -76,9 +76,19 @@ public abstract class GameHarness {
         return (LevelSelectScene) scene();
     }
 
+    /** The left edge of the tile of a level of the first page of the level select. */
+    protected int tileX(int index) {
+        return 80 + (index % 3) * 133;
+    }
+
+    /** The top edge of the tile of a level of the first page of the level select. */
+    protected int tileY(int index) {
+        return 216 + 10 + (index / 3) * 138;
+    }
+
     /** Taps the tile of a level of the first page of the level select. */
     protected void tapTile(int index) {
-        tap(80 + (index % 3) * 133 + 39, 216 + 10 + (index / 3) * 138 + 39);
+        tap(tileX(index) + 39, tileY(index) + 39);
     }
 
     /** Chooses a level of the first page from the level select and waits for the game scene. */

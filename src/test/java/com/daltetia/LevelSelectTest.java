@@ -30,14 +30,6 @@ public class LevelSelectTest extends GameHarness {
     static final int DARK = Color.rgb(70, 70, 70);
     static final int[][] PIPS = {{1, 70}, {19, 84}, {39, 90}, {59, 84}, {77, 70}};
 
-    int tileX(int index) {
-        return 80 + (index % 3) * 133;
-    }
-
-    int tileY(int index) {
-        return 226 + (index / 3) * 138;
-    }
-
     int whitePixels(Bitmap screen, int index) {
         int count = 0;
         for (int x = tileX(index) + 20; x < tileX(index) + 58; x++) {
