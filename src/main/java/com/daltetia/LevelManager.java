@@ -87,7 +87,7 @@ public final class LevelManager
 
 	public static boolean isPromoFor(final String game)
 	{
-        synchronized (promoLock) { return (promo != null) && (promo.getFirstText() == game) && !promo.isModified(); }
+        synchronized (promoLock) { return (promo != null) && game.equals(promo.getFirstText()) && !promo.isModified(); }
 	}
 
 	private static Handler handler = new MessageHandler();
@@ -278,14 +278,11 @@ public final class LevelManager
 	public static void saveProgress()
 	{
 		HashMap saveDataX = saveData;
-	    try
+	    try (OutputStream os = GameEngine.openOutput("gameinfo");
+    	    ObjectOutputStream out = new ObjectOutputStream(os))
 	    {
-    	    OutputStream os = GameEngine.openOutput("gameinfo");
-    	    ObjectOutputStream out = new ObjectOutputStream(os);
     	    out.writeObject(saveDataX);
     	    out.flush();
-    	    out.close();
-    	    os.close();
 	    }
 	    catch (Exception e) { }
 	}

@@ -32,7 +32,7 @@ public final class LevelSprite extends Sprite
 
 	public final boolean isSameTitle(final LevelSprite to)
 	{
-		return (title == to.title);
+		return title.equals(to.title);
 	}
 
 	/*-[ Slot ]--*/

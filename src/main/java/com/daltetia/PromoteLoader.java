@@ -29,9 +29,9 @@ final class PromoteLoader implements Runnable {
         try {
             URL server = new URL(GameEngine.getActivity().getString(R.string.promote_server));
             Properties promotion = new Properties();
-            InputStream is = new URL(server, "promote.properties").openStream();
-            promotion.load(is);
-            is.close();
+            try (InputStream is = new URL(server, "promote.properties").openStream()) {
+                promotion.load(is);
+            }
 
             LevelInfo info = new LevelInfo();
             info.setFirstText(promotion.getProperty("game"));
@@ -55,13 +55,12 @@ final class PromoteLoader implements Runnable {
     }
 
     private static void fetch(String url, String fileName) throws IOException {
-        InputStream is = new URL(url).openStream();
-        OutputStream os = GameEngine.openOutput(fileName);
-        byte[] buffer = new byte[4096];
-        for (int count = is.read(buffer); count > 0; count = is.read(buffer)) {
-            os.write(buffer, 0, count);
+        try (InputStream is = new URL(url).openStream();
+                OutputStream os = GameEngine.openOutput(fileName)) {
+            byte[] buffer = new byte[4096];
+            for (int count = is.read(buffer); count > 0; count = is.read(buffer)) {
+                os.write(buffer, 0, count);
+            }
         }
-        os.close();
-        is.close();
     }
 }

@@ -158,7 +158,7 @@ public final class PuzzleSolver {
                         }
                     }
 
-                    for (int nextY = y + 1; nextY < grid.length; nextY++) {
+                    for (int nextY = y + 1; !linkFound && nextY < grid.length; nextY++) {
 
                         for (int nextX = 0; nextX < grid[nextY].length; nextX++) {
 
@@ -630,8 +630,10 @@ public final class PuzzleSolver {
         if (!connect && !leftVertPathDrawn) {
             rightPathQueue.clear();
             rightTileQueue.clear();
+            leftPathQueue.clear();
+            leftIndexQueue.clear();
 
-            for (int x = to.getRank(); x >= 0; x--) {
+            for (int x = from.getRank() - 1; x >= 0; x--) {
 
                 if (grid[fromY][x] == from) {
                     continue;
@@ -971,8 +973,10 @@ public final class PuzzleSolver {
         if (!connect && !topHorzPathDrawn) {
             sidePathQueue.clear();
             leftTileQueue.clear();
+            upPathQueue.clear();
+            upIndexQueue.clear();
 
-            for (int y = to.getSlot(); y >= 0; y--) {
+            for (int y = from.getSlot() - 1; y >= 0; y--) {
 
                 if (grid[y][fromX] == from) {
                     continue;

@@ -26,8 +26,9 @@ final class WallpaperListener extends Behavior {
         Texture texture = Texture.load("bg/" +
                 LevelManager.getCurrentLevel().getBgName());
 
-        GameEngine.setWallpaper(texture);
-        GameEngine.showToast("Set wallpaper succeed!");
+        if (GameEngine.setWallpaper(texture)) {
+            GameEngine.showToast("Set wallpaper succeed!");
+        }
 
         return false;
     }

@@ -51,6 +51,7 @@ public class ExitPromotionTest extends GameHarness {
         start();
         waitForPromotion();
         assertEquals("Naruto Link", LevelManager.promo.getSecondText());
+        assertTrue(LevelManager.isPromoFor("com.daltetia.naruto"));
         List<String> files = Arrays.asList(activity.fileList());
         assertTrue(files.containsAll(Arrays.asList("promote_cover.png", "promote_game.png", "promote_icon.png")));
 

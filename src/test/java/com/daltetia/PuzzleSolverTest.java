@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.Set;
@@ -30,7 +31,7 @@ public class PuzzleSolverTest {
                 piece.setSize(70, 70);
                 piece.setSlot(i);
                 piece.setRank(j);
-                piece.setTitle(String.valueOf(rows[i].charAt(j)).intern());
+                piece.setTitle(String.valueOf(rows[i].charAt(j)));
                 piece.setEnabled(rows[i].charAt(j) != '.');
                 grid[i][j] = piece;
             }
@@ -39,16 +40,24 @@ public class PuzzleSolverTest {
         return grid;
     }
 
-    /** Links two cells and checks that the path runs from one to the other over cleared or outside cells only. */
+    /**
+     * Links two cells and checks that the path runs from one to the other, a
+     * step at a time, over cleared or outside cells only.
+     */
     static LinkedList link(LevelSprite from, LevelSprite to) {
         LinkedList path = new LinkedList();
         assertTrue(PuzzleSolver.findConnection(from, to, path));
         assertTrue(path.contains(from) && path.contains(to));
+        LevelSprite last = null;
         for (Object cell : path) {
             LevelSprite piece = (LevelSprite) cell;
             boolean outside = piece.getSlot() < 0 || piece.getSlot() >= PuzzleSolver.grid.length
                     || piece.getRank() < 0 || piece.getRank() >= PuzzleSolver.grid[0].length;
             assertTrue(cell == from || cell == to || !piece.isEnabled() || outside);
+            if (last != null) {
+                assertEquals(1, Math.abs(piece.getSlot() - last.getSlot()) + Math.abs(piece.getRank() - last.getRank()));
+            }
+            last = piece;
         }
         return path;
     }
@@ -91,6 +100,13 @@ public class PuzzleSolverTest {
 
         grid = board("CA", "DB", "EA");
         assertTrue(offBoard(link(grid[0][1], grid[2][1]), 0, 2));
+
+        // the other sides walled in: around the far edge, past the cells between
+        grid = board("..A", "BCD", "A.E");
+        assertEquals(7, link(grid[0][2], grid[2][0]).size());
+
+        grid = board(".BA", ".C.", "ADE");
+        assertEquals(7, link(grid[2][0], grid[0][2]).size());
     }
 
     @Test
@@ -107,6 +123,10 @@ public class PuzzleSolverTest {
         assertTrue(PuzzleSolver.findHint(hint));
         assertEquals(2, hint.size());
         assertTrue(((LevelSprite) hint.get(0)).isSameTitle((LevelSprite) hint.get(1)));
+
+        grid = board("AAB", "ACB");
+        assertTrue(PuzzleSolver.findHint(hint));
+        assertEquals(Arrays.asList(grid[0][0], grid[0][1]), hint);
 
         board("..", "..");
         assertTrue(PuzzleSolver.isComplete());
