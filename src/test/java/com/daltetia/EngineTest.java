@@ -33,6 +33,7 @@ import com.velsavan.zengine2d.geometry.SceneNode;
 import com.velsavan.zengine2d.geometry.Sprite;
 import com.velsavan.zengine2d.graphics.Texture;
 import com.velsavan.zengine2d.io.ObjectLoader;
+import com.velsavan.zengine2d.render.Renderer;
 
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -103,8 +104,15 @@ public class EngineTest extends GameHarness {
 
     @Test
     public void scenesSwitchWithATransitionAndWithout() {
-        start();
+        launch();
         SceneManager scenes = GameEngine.getSceneManager();
+        Transition first = new Transition();
+        first.setSecond(new TranslateAnimation(-480.0f, 0.0f));
+        scenes.startTransition(1, first);
+        idle(0);
+        assertTrue(scene() instanceof LevelSelectScene);
+
+        surface(true);
         Scene title = scene();
         Switches titleSwitches = new Switches();
         title.setListener(titleSwitches);
@@ -203,15 +211,18 @@ public class EngineTest extends GameHarness {
 
         Texture file = Texture.loadFile("bg/bg2.png");
         assertNotSame(file.getBitmap(), Texture.loadFile("bg/bg2.png").getBitmap());
-        assertEquals(479.0f, file.getWidth(), 0.0f);
+        assertEquals(480.0f, file.getWidth(), 0.0f);
 
         Texture created = Texture.create(40, 20, Bitmap.Config.ARGB_8888);
-        assertEquals(39.0f, created.getWidth(), 0.0f);
+        assertEquals(40.0f, created.getWidth(), 0.0f);
+        Texture screen = Texture.create(80, 80, Bitmap.Config.ARGB_8888);
+        new Renderer(screen).drawTexture(piece, 0.0f, 0.0f);
+        assertEquals(Color.rgb(220, 40, 40), screen.getBitmap().getPixel(69, 69));
         Matrix rotate = new Matrix();
         rotate.postRotate(90.0f);
         Texture turned = created.transform(rotate);
-        assertEquals(19.0f, turned.getWidth(), 0.0f);
-        assertEquals(39.0f, turned.getHeight(), 0.0f);
+        assertEquals(20.0f, turned.getWidth(), 0.0f);
+        assertEquals(40.0f, turned.getHeight(), 0.0f);
         created.setBounds(10, 30, 15);
         assertEquals(20.0f, created.getWidth(), 0.0f);
         assertEquals(15.0f, created.getHeight(), 0.0f);

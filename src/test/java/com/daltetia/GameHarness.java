@@ -47,13 +47,18 @@ public abstract class GameHarness {
     private HttpServer promotionServer;
 
     protected void start() {
+        launch();
+        surface(true);
+    }
+
+    /** Builds and resumes the Activity as Android does, before its surface comes. */
+    protected void launch() {
         LevelManager.promo = null;
         if (promotionServed && promotionServer == null) {
             servePromotion();
         }
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        surface(true);
     }
 
     /** The surface comes (the render thread starts, scene 0 shows) or goes (the render thread stops). */

@@ -38,9 +38,9 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
     	Log.d("ZEngine", "onDown");
         Scene scene = GameEngine.getSceneManager().getCurrentScene();
         
-        e.offsetLocation(scene.getX(), scene.getY());
-        boolean retVal = scene.onTouch(e);
         e.offsetLocation(0.0f - scene.getX(), 0.0f - scene.getY());
+        boolean retVal = scene.onTouch(e);
+        e.offsetLocation(scene.getX(), scene.getY());
 
         return retVal;
     }
@@ -58,11 +58,11 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
     	Log.d("ZEngine", "onFling");
         Scene scene = GameEngine.getSceneManager().getCurrentScene();
         
-        e1.offsetLocation(scene.getX(), scene.getY());
-        e2.offsetLocation(scene.getX(), scene.getY());
-        boolean retVal = scene.onScroll(e1, e2, velocityX, velocityY);
         e1.offsetLocation(0.0f - scene.getX(), 0.0f - scene.getY());
         e2.offsetLocation(0.0f - scene.getX(), 0.0f - scene.getY());
+        boolean retVal = scene.onScroll(e1, e2, velocityX, velocityY);
+        e1.offsetLocation(scene.getX(), scene.getY());
+        e2.offsetLocation(scene.getX(), scene.getY());
 
         return retVal;
     }

@@ -8,6 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -107,6 +108,7 @@ public final class ImageManager {
 	        options.inJustDecodeBounds = false;
 
 	        bitmap = BitmapFactory.decodeStream(bmpInputStream, null, options);
+	        close(bmpInputStream);
 	        if(bitmap == null)
 	        	return null;
 
@@ -124,7 +126,24 @@ public final class ImageManager {
     public final Bitmap loadBitmapFile(String bmpName)
     {
         InputStream bmpInputStream = GameEngine.openAsset(bmpName);
-        return bmpInputStream == null ? null : BitmapFactory.decodeStream(bmpInputStream);
+        if (bmpInputStream == null)
+        {
+            return null;
+        }
+        Bitmap bitmap = BitmapFactory.decodeStream(bmpInputStream);
+        close(bmpInputStream);
+        return bitmap;
+    }
+
+    private static void close(InputStream bmpInputStream)
+    {
+        try
+        {
+            bmpInputStream.close();
+        }
+        catch (IOException e)
+        {
+        }
     }
 
     public final Bitmap loadRounded(String filename) {

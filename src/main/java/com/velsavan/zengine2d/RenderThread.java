@@ -5,8 +5,8 @@ import android.graphics.RectF;
 import android.view.SurfaceHolder;
 
 public final class RenderThread implements Runnable {
-    private boolean running;
-    private boolean paused;
+    private volatile boolean running;
+    private volatile boolean paused;
     private SurfaceHolder holder;
     private FpsCounter fpsCounter;
 

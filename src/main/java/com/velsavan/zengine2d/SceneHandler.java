@@ -46,8 +46,8 @@ final class SceneHandler extends Handler {
 			engine.previousIndex	= engine.currentIndex;
 			engine.currentIndex		= index;
 			
-			// Play Scene Transition
-			if (engine.transition != null) {
+			// Play Scene Transition, when there is a scene to leave
+			if ((engine.transition != null) && (engine.previousIndex >= 0)) {
 				((Scene)engine.scenes.get(engine.currentIndex)).setEnabled(true);
 				final Animatable animationB = engine.transition.getFirst();
 				if (animationB != null) {		

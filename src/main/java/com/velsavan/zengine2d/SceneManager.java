@@ -129,7 +129,7 @@ public final class SceneManager {
     public final void dispose() {
     	Iterator iterator = scenes.iterator();
         while (iterator.hasNext()) {
-        	((Scene)(iterator.next())).update();
+        	((Scene)(iterator.next())).removeChildren();
         }    	
         
         buffer.release();

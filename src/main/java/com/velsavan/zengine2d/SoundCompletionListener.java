@@ -11,7 +11,7 @@ final class SoundCompletionListener implements MediaPlayer.OnCompletionListener 
 	
 	@Override
 	public final void onCompletion(final MediaPlayer mediaPlayer) {
-		synchronized (this) {
+		synchronized (sound) {
 			if (sound.listener != null) {
 				sound.listener.run();
 			}

@@ -49,6 +49,7 @@ public final class SoundManager {
                 music.prepare();
             }
             catch(IOException ex) {
+                closeDescriptor(fd);
                 music.stop();
                 return;
             }
@@ -68,6 +69,7 @@ public final class SoundManager {
             AssetFileDescriptor fd = GameEngine.openAssetDescriptor(soundPathName);
             if(fd != null) {
                 sound = soundPool.load(fd, 0);
+                closeDescriptor(fd);
                 soundIds.put(soundPathName, sound);
             }
         }
@@ -75,6 +77,14 @@ public final class SoundManager {
             sound = (Integer)soundIds.get(soundPathName);
         }
         return sound;
+    }
+
+    private static void closeDescriptor(AssetFileDescriptor fd) {
+        try {
+            fd.close();
+        }
+        catch(IOException ex) {
+        }
     }
 
     /**

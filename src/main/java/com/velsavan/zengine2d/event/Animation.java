@@ -71,7 +71,7 @@ public abstract class Animation implements Animatable {
 		if (running) {
 			final long currentTime = System.nanoTime();
 			final long delta = currentTime - startTime;
-			elapsed += (float)(delta/1000000L);
+			elapsed += delta / 1000000.0f;
 			if (elapsed >= duration) {
 				if (!looping) {
 					running = false;

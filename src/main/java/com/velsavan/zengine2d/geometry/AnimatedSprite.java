@@ -16,7 +16,7 @@ public final class AnimatedSprite extends SceneNode {
 	}
 	
 	public final void start() {
-		sequence.stop();
+		play();
 	}
 	
 	@Override

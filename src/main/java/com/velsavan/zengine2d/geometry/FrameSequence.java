@@ -25,14 +25,15 @@ final class FrameSequence {
 	
 	public final void stop() {
 		looping = false;
+		playing = false;
 	}
 	
 	public final void advance(final int amount) {
-		if (playing) {
+		if (playing && !frames.isEmpty()) {
 			elapsed += amount;
 			if (elapsed >= ((Frame)frames.get(index)).getDuration()) {
 				elapsed -= ((Frame)frames.get(index)).getDuration();
-				if (elapsed > 0) {
+				if (elapsed >= 0) {
 					index++;
 					if (index >= (int)frames.size()) {
 						if (looping) {

@@ -266,8 +266,7 @@ public abstract class SceneNode extends Sprite {
 			parent.children.remove(this);
 		}
 		
-		// Re-adding puts this node last among its siblings, so it is drawn on top
-		parent.addChild(this);
+		parent = null;
 	}
 	
 	public final void removeChildren() {

@@ -23,7 +23,7 @@ public final class Texture
     {
         Texture resource = new Texture();
         resource.bitmap = GameEngine.getImageManager().createBitmap(width, height, config);
-        resource.bounds.set(0, 0, resource.bitmap.getWidth() - 1, resource.bitmap.getHeight() - 1);
+        resource.bounds.set(0, 0, resource.bitmap.getWidth(), resource.bitmap.getHeight());
         return resource;
     }
     
@@ -36,7 +36,7 @@ public final class Texture
         Texture texture = new Texture();
         texture.key = key;
         texture.bitmap = b;
-        texture.bounds.set(0, 0, texture.bitmap.getWidth() - 1, texture.bitmap.getHeight() - 1);
+        texture.bounds.set(0, 0, texture.bitmap.getWidth(), texture.bitmap.getHeight());
         return texture;
     }
     
@@ -44,7 +44,7 @@ public final class Texture
     {
         Texture resource = new Texture();
         resource.bitmap = GameEngine.getImageManager().loadBitmapFile(path);
-        resource.bounds.set(0, 0, resource.bitmap.getWidth() - 1, resource.bitmap.getHeight() - 1);
+        resource.bounds.set(0, 0, resource.bitmap.getWidth(), resource.bitmap.getHeight());
         return resource;
     }
     

@@ -11,13 +11,10 @@ public final class ObjectLoader
     public static final Object loadObject(String name)
     {
         Object object;
-        try
+        try (InputStream is = GameEngine.openInput(name);
+             ObjectInputStream ois = new ObjectInputStream(is))
         {
-            InputStream is = GameEngine.openInput(name);
-            ObjectInputStream ois = new ObjectInputStream(is);
             object = ois.readObject();
-            ois.close();
-            is.close();
         }
         catch (Exception e)
         {

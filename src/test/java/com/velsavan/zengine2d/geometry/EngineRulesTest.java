@@ -187,6 +187,21 @@ public class EngineRulesTest {
     }
 
     @Test
+    public void anAnimatedSpriteDrawsItsFramesOnceStarted() {
+        Texture target = filled(4, 4, Color.BLACK);
+        Renderer renderer = new Renderer(target);
+        AnimatedSprite empty = new AnimatedSprite(0, 0);
+        empty.play();
+        empty.draw(renderer);
+
+        AnimatedSprite sprite = new AnimatedSprite(0, 0);
+        sprite.addFrame(filled(2, 2, Color.RED));
+        sprite.start();
+        sprite.draw(renderer);
+        assertEquals(Color.RED, target.getBitmap().getPixel(0, 0));
+    }
+
+    @Test
     public void aProgressBarFillsItsShareOfTheMaximum() {
         Texture target = filled(480, 800, Color.BLACK);
         Renderer renderer = new Renderer(target);
@@ -244,5 +259,12 @@ public class EngineRulesTest {
         b.setEnabled(false);
         assertTrue(parent.onTouch(event));
         assertEquals(List.of("a", "parent"), log);
+
+        log.clear();
+        b.setEnabled(true);
+        inner.removeFromParent();
+        event.setLocation(75, 75);
+        assertTrue(parent.onTouch(event));
+        assertEquals(List.of("b", "a", "parent"), log);
     }
 }
