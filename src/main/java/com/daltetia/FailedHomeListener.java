@@ -16,13 +16,13 @@ final class FailedHomeListener extends Behavior {
     }
 
     @Override
-    public boolean onEvent(SceneNode src) {
+    public boolean onDown(SceneNode src) {
         dialog.homeButton.setImage(Texture.load("bt_home_hl.png"));
         return true;
     }
 
     @Override
-    public boolean isReady() {
+    public boolean onSingleTapConfirmed() {
         dialog.homeButton.setImage(Texture.load("bt_home.png"));
 
         Transition transition = new Transition();

@@ -16,13 +16,13 @@ final class GameHomeListener extends Behavior {
     }
 
     @Override
-    public boolean onEvent(SceneNode src) {
+    public boolean onDown(SceneNode src) {
         screen.homeButton.setImage(Texture.load("bt_home_hl.png"));
         return true;
     }
 
     @Override
-    public boolean isReady() {
+    public boolean onSingleTapConfirmed() {
         screen.homeButton.setImage(Texture.load("bt_home.png"));
 
         Transition transition = new Transition();

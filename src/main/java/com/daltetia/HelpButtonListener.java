@@ -15,13 +15,13 @@ final class HelpButtonListener extends Behavior {
     }
 
     @Override
-    public boolean onEvent(SceneNode src) {
+    public boolean onDown(SceneNode src) {
         screen.helpButton.setImage(Texture.load("bt_help_hl.png"));
         return true;
     }
 
     @Override
-    public boolean isReady() {
+    public boolean onSingleTapConfirmed() {
         screen.helpButton.setImage(Texture.load("bt_help.png"));
         int cnt = screen.helpButton.getCount();
         if (cnt - 1 >= 0) {

@@ -14,7 +14,7 @@ final class LeftArrowButton extends Behavior
 	}
 
 	@Override
-	public final boolean isReady()
+	public final boolean onSingleTapConfirmed()
 	{
 		owner.leftArrow.setTexture(Texture.load("level_arrow_left.png"));
 			
@@ -23,7 +23,7 @@ final class LeftArrowButton extends Behavior
 	}
 	
 	@Override
-	public final boolean onEvent(SceneNode source)
+	public final boolean onDown(SceneNode source)
 	{
 		owner.leftArrow.setTexture(Texture.load("level_arrow_left_hl.png"));
 		

@@ -14,7 +14,7 @@ final class LevelSelectListener extends Behavior {
     }    
 
     @Override
-    public boolean isReady() {
+    public boolean onSingleTapConfirmed() {
         if (LevelManager.getLevel(level.index).getStatus() != LevelStatus.Locked) {
             GameEngine.getSoundManager().playSound("music/click.ogg");
 

@@ -15,7 +15,7 @@ final class PieceTouchListener extends Behavior {
     }
 
     @Override
-    public boolean onEvent(SceneNode node) {
+    public boolean onDown(SceneNode node) {
         LevelSprite piece = (LevelSprite) node;
         LevelSprite first = screen.firstPiece;
 

@@ -16,7 +16,7 @@ final class RightArrowButton extends Behavior
 	}
 
 	@Override
-	public final boolean isReady()
+	public final boolean onSingleTapConfirmed()
 	{
 		owner.rightArrow.setTexture(Texture.load("level_arrow_right.png"));
 			
@@ -25,7 +25,7 @@ final class RightArrowButton extends Behavior
 	}
 	
 	@Override
-	public final boolean onEvent(SceneNode source)
+	public final boolean onDown(SceneNode source)
 	{
 		final Matrix flipMatrix = new Matrix();
 		flipMatrix.setScale(-1, 1);	//	Horizontal Flip

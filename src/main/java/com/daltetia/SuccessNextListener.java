@@ -13,13 +13,13 @@ final class SuccessNextListener extends Behavior {
     }
 
     @Override
-    public boolean onEvent(SceneNode src) {
+    public boolean onDown(SceneNode src) {
         dialog.nextButton.setImage(Texture.load("bt_next_hl.png"));
         return true;
     }
 
     @Override
-    public boolean isReady() {
+    public boolean onSingleTapConfirmed() {
         dialog.nextButton.setImage(Texture.load("bt_next.png"));
         
         GameScene scene = (GameScene) dialog.getParent();

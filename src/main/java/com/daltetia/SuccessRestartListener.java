@@ -13,13 +13,13 @@ final class SuccessRestartListener extends Behavior {
     }
 
     @Override
-    public boolean onEvent(SceneNode src) {
+    public boolean onDown(SceneNode src) {
         dialog.restartButton.setImage(Texture.load("bt_restart_hl.png"));
         return true;
     }
 
     @Override
-    public boolean isReady() {
+    public boolean onSingleTapConfirmed() {
         dialog.restartButton.setImage(Texture.load("bt_restart.png"));
         
         GameScene scene = (GameScene) dialog.getParent();

@@ -14,7 +14,7 @@ public final class TitleScene extends Scene {
         setBuffer(Texture.load("cover.png"));
         setListener(new Behavior() {
             @Override
-            public boolean isReady() {
+            public boolean onSingleTapConfirmed() {
                 GameEngine.getSceneManager().startTransition(1, null);
                 return false;
             }

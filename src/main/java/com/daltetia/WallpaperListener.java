@@ -14,13 +14,13 @@ final class WallpaperListener extends Behavior {
     }
 
     @Override
-    public boolean onEvent(SceneNode src) {
+    public boolean onDown(SceneNode src) {
         dialog.wallpaperButton.setImage(Texture.load("result/bg_big_hl.png"));
         return true;
     }
 
     @Override
-    public boolean isReady() {
+    public boolean onSingleTapConfirmed() {
         dialog.wallpaperButton.setImage(Texture.load("result/bg_big.png"));
 
         Texture texture = Texture.load("bg/" +

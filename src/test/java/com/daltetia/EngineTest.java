@@ -84,19 +84,19 @@ public class EngineTest extends GameHarness {
         float fling;
 
         @Override
-        public boolean onEvent(SceneNode node) {
+        public boolean onDown(SceneNode node) {
             pressed = node;
             return true;
         }
 
         @Override
-        public boolean isReady() {
+        public boolean onSingleTapConfirmed() {
             taps++;
             return true;
         }
 
         @Override
-        public boolean onUpdate(float velocityX) {
+        public boolean onFling(float velocityX) {
             fling = velocityX;
             return true;
         }

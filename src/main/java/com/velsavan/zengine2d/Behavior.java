@@ -4,15 +4,15 @@ import com.velsavan.zengine2d.geometry.SceneNode;
 
 public class Behavior {
 
-    public boolean isReady() {
+    public boolean onSingleTapConfirmed() {
         return true;
     }
 
-    public boolean onUpdate(float dt) {
+    public boolean onFling(float velocityX) {
         return true;
     }
 
-    public boolean onEvent(SceneNode node) {
+    public boolean onDown(SceneNode node) {
         return true;
     }
 }

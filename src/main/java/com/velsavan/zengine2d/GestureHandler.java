@@ -39,7 +39,7 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
         Scene scene = GameEngine.getSceneManager().getCurrentScene();
         
         e.offsetLocation(0.0f - scene.getX(), 0.0f - scene.getY());
-        boolean retVal = scene.onTouch(e);
+        boolean retVal = scene.onDown(e);
         e.offsetLocation(scene.getX(), scene.getY());
 
         return retVal;
@@ -60,7 +60,7 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
         
         e1.offsetLocation(0.0f - scene.getX(), 0.0f - scene.getY());
         e2.offsetLocation(0.0f - scene.getX(), 0.0f - scene.getY());
-        boolean retVal = scene.onScroll(e1, e2, velocityX, velocityY);
+        boolean retVal = scene.onFling(e1, e2, velocityX, velocityY);
         e1.offsetLocation(scene.getX(), scene.getY());
         e2.offsetLocation(scene.getX(), scene.getY());
 
@@ -107,7 +107,7 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
         Scene scene = GameEngine.getSceneManager().getCurrentScene();
         
         e.offsetLocation(0.0f - scene.getX(), 0.0f - scene.getY());
-        boolean retVal = scene.onTouchUp(e);
+        boolean retVal = scene.onSingleTapConfirmed(e);
         e.offsetLocation(scene.getX(), scene.getY());
         
         return retVal;

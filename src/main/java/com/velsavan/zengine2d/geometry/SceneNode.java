@@ -44,14 +44,14 @@ public abstract class SceneNode extends Sprite {
 		}
 	}
 	
-	public final boolean onTouch(final MotionEvent event) {
+	public final boolean onDown(final MotionEvent event) {
 		boolean shouldContinue = true;
 		if (isEnabled() && enabled2) {
 			synchronized (this) {
 				final Behavior listener = this.listener;
 				if (children.isEmpty()) {
 					if (listener != null) {
-						shouldContinue = listener.onEvent(this);
+						shouldContinue = listener.onDown(this);
 					}
 				}
 				else {
@@ -63,7 +63,7 @@ public abstract class SceneNode extends Sprite {
 								event.offsetLocation(0 - node.getX(),
 										             0 - node.getY());
 								
-								if (!node.onTouch(event)) {
+								if (!node.onDown(event)) {
 									// Revert to parent coordinate system
 									event.offsetLocation(node.getX(),
 											             node.getY());
@@ -82,7 +82,7 @@ public abstract class SceneNode extends Sprite {
 					}
 					
 					if (shouldContinue && listener != null) {
-						shouldContinue = listener.onEvent(this);
+						shouldContinue = listener.onDown(this);
 					}
 				}
 			}
@@ -91,17 +91,17 @@ public abstract class SceneNode extends Sprite {
 		return shouldContinue;
 	}
 	
-	public final boolean onScroll(final MotionEvent initial, 
-			                      final MotionEvent event, 
-			                      final float x, 
-			                      final float y) {
+	public final boolean onFling(final MotionEvent initial, 
+			                     final MotionEvent event, 
+			                     final float velocityX, 
+			                     final float velocityY) {
 		boolean shouldContinue = true;
 		if (isEnabled() && enabled2) {
 			synchronized (this) {
 				final Behavior listener = this.listener;
 				if (children.isEmpty()) {
 					if (listener != null) {
-						shouldContinue = listener.onUpdate(x);
+						shouldContinue = listener.onFling(velocityX);
 					}
 				}
 				else {
@@ -115,7 +115,7 @@ public abstract class SceneNode extends Sprite {
 								event.offsetLocation(0 - node.getX(),
 										             0 - node.getY());
 								
-								if (!node.onScroll(initial, event, x, y)) {
+								if (!node.onFling(initial, event, velocityX, velocityY)) {
 									// Revert to parent coordinate system
 									initial.offsetLocation(node.getX(),
 											               node.getY());
@@ -138,7 +138,7 @@ public abstract class SceneNode extends Sprite {
 					}
 					
 					if (shouldContinue && listener != null) {
-						shouldContinue = listener.onUpdate(x);
+						shouldContinue = listener.onFling(velocityX);
 					}
 				}
 			}
@@ -210,14 +210,14 @@ public abstract class SceneNode extends Sprite {
 		enabled2 = visible;
 	}
 	
-	public final boolean onTouchUp(final MotionEvent event) {
+	public final boolean onSingleTapConfirmed(final MotionEvent event) {
 		boolean shouldContinue = true;
 		if (isEnabled() && enabled2) {
 			synchronized (this) {
 				final Behavior listener = this.listener;
 				if (children.isEmpty()) {
 					if (listener != null) {
-						shouldContinue = listener.isReady();
+						shouldContinue = listener.onSingleTapConfirmed();
 					}
 				}
 				else {
@@ -229,7 +229,7 @@ public abstract class SceneNode extends Sprite {
 								event.offsetLocation(0 - node.getX(),
 										             0 - node.getY());
 								
-								if (!node.onTouchUp(event)) {
+								if (!node.onSingleTapConfirmed(event)) {
 									// Revert to parent coordinate system
 									event.offsetLocation(node.getX(),
 											             node.getY());
@@ -248,7 +248,7 @@ public abstract class SceneNode extends Sprite {
 					}
 					
 					if (shouldContinue && listener != null) {
-						shouldContinue = listener.isReady();
+						shouldContinue = listener.onSingleTapConfirmed();
 					}
 				}
 			}

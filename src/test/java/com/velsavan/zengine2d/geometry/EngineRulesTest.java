@@ -72,7 +72,7 @@ public class EngineRulesTest {
         }
 
         @Override
-        public boolean onEvent(SceneNode node) {
+        public boolean onDown(SceneNode node) {
             log.add(name);
             return goOn;
         }
@@ -240,31 +240,31 @@ public class EngineRulesTest {
         b.addChild(inner);
 
         MotionEvent event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 75, 75, 0);
-        assertFalse(parent.onTouch(event));
+        assertFalse(parent.onDown(event));
         assertEquals(List.of("inner"), log);
         assertEquals(75.0f, event.getX(), 0.0f);
 
         log.clear();
         event.setLocation(90, 90);
-        assertTrue(parent.onTouch(event));
+        assertTrue(parent.onDown(event));
         assertEquals(List.of("b", "a", "parent"), log);
 
         log.clear();
         b.setEnabled2(false);
-        assertTrue(parent.onTouch(event));
+        assertTrue(parent.onDown(event));
         assertEquals(List.of("a", "parent"), log);
 
         log.clear();
         b.setEnabled2(true);
         b.setEnabled(false);
-        assertTrue(parent.onTouch(event));
+        assertTrue(parent.onDown(event));
         assertEquals(List.of("a", "parent"), log);
 
         log.clear();
         b.setEnabled(true);
         inner.removeFromParent();
         event.setLocation(75, 75);
-        assertTrue(parent.onTouch(event));
+        assertTrue(parent.onDown(event));
         assertEquals(List.of("b", "a", "parent"), log);
     }
 }
