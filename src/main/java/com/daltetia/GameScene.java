@@ -123,8 +123,8 @@ public final class GameScene extends Scene implements SceneListener {
         failedDialog.setVisible(false);
         successDialog.setVisible(false);
         lineHighlight.setEnabled(false);
-        board.setEnabled2(true);
-        helpButton.setEnabled2(true);
+        board.setTouchable(true);
+        helpButton.setTouchable(true);
 
         timeBar.setMaxValue(level.getStepCount());
         timeBar.setValue(level.getStepCount());
@@ -144,8 +144,8 @@ public final class GameScene extends Scene implements SceneListener {
 
     private void endLevel() {
         board.finished = true;
-        board.setEnabled2(false);
-        helpButton.setEnabled2(false);
+        board.setTouchable(false);
+        helpButton.setTouchable(false);
     }
 
     /**

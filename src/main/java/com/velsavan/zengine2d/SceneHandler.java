@@ -59,7 +59,7 @@ final class SceneHandler extends Handler {
 						animation.setListener(engine.callbackB);
 						
 						((Scene)engine.scenes.get(engine.previousIndex)).setBlocking(true);
-						((Scene)engine.scenes.get(engine.previousIndex)).setEnabled2(false);
+						((Scene)engine.scenes.get(engine.previousIndex)).setTouchable(false);
 						((Scene)engine.scenes.get(engine.previousIndex)).playAnimation(animation);
 					}
 					else if (animationB instanceof TimedAnimation) {
@@ -85,7 +85,7 @@ final class SceneHandler extends Handler {
 						animation.setListener(engine.callbackA);
 						
 						((Scene)engine.scenes.get(engine.currentIndex)).setBlocking(true);
-						((Scene)engine.scenes.get(engine.currentIndex)).setEnabled2(false);
+						((Scene)engine.scenes.get(engine.currentIndex)).setTouchable(false);
 						((Scene)engine.scenes.get(engine.currentIndex)).playAnimation(animation);
 					}
 					else if (animationA instanceof TimedAnimation) {

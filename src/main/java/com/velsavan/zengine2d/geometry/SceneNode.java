@@ -17,7 +17,7 @@ public abstract class SceneNode extends Sprite {
 	private SceneNode parent	= null;
 	private Behavior listener	= null;
 	private Animatable animation= null;
-	private boolean enabled2	= true;
+	private boolean touchable	= true;
 	
 	public SceneNode(final float width, final float height) {
 		super(width, height);
@@ -46,7 +46,7 @@ public abstract class SceneNode extends Sprite {
 	
 	public final boolean onDown(final MotionEvent event) {
 		boolean shouldContinue = true;
-		if (isEnabled() && enabled2) {
+		if (isEnabled() && touchable) {
 			synchronized (this) {
 				final Behavior listener = this.listener;
 				if (children.isEmpty()) {
@@ -96,7 +96,7 @@ public abstract class SceneNode extends Sprite {
 			                     final float velocityX, 
 			                     final float velocityY) {
 		boolean shouldContinue = true;
-		if (isEnabled() && enabled2) {
+		if (isEnabled() && touchable) {
 			synchronized (this) {
 				final Behavior listener = this.listener;
 				if (children.isEmpty()) {
@@ -198,8 +198,8 @@ public abstract class SceneNode extends Sprite {
 		}
 	}
 	
-	public final void setEnabled2(final boolean enabled2) {
-		this.enabled2 = enabled2;
+	public final void setTouchable(final boolean touchable) {
+		this.touchable = touchable;
 	}
 	
 	/**
@@ -207,12 +207,12 @@ public abstract class SceneNode extends Sprite {
 	 */
 	public final void setVisible(final boolean visible) {
 		setEnabled(visible);
-		enabled2 = visible;
+		touchable = visible;
 	}
 	
 	public final boolean onSingleTapConfirmed(final MotionEvent event) {
 		boolean shouldContinue = true;
-		if (isEnabled() && enabled2) {
+		if (isEnabled() && touchable) {
 			synchronized (this) {
 				final Behavior listener = this.listener;
 				if (children.isEmpty()) {

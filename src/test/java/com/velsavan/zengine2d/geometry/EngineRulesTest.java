@@ -250,12 +250,12 @@ public class EngineRulesTest {
         assertEquals(List.of("b", "a", "parent"), log);
 
         log.clear();
-        b.setEnabled2(false);
+        b.setTouchable(false);
         assertTrue(parent.onDown(event));
         assertEquals(List.of("a", "parent"), log);
 
         log.clear();
-        b.setEnabled2(true);
+        b.setTouchable(true);
         b.setEnabled(false);
         assertTrue(parent.onDown(event));
         assertEquals(List.of("a", "parent"), log);
