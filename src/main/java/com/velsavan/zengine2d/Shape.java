@@ -8,7 +8,7 @@ public abstract class Shape extends SceneNode {
         this(0.0f);
     }
 
-    public Shape(float z) {
-        super(0.0f, z);
+    public Shape(float y) {
+        super(0.0f, y);
     }
 }

@@ -7,8 +7,8 @@ public final class AnimatedSprite extends SceneNode {
 	private FrameSequence sequence	= null;
 	private long lastTime			= 0;
 	
-	public AnimatedSprite(final float width, final float height) {
-		super(width, height);
+	public AnimatedSprite(final float x, final float y) {
+		super(x, y);
 		
 		sequence		= new FrameSequence(this);
 		

@@ -19,8 +19,8 @@ public abstract class SceneNode extends Sprite {
 	private Animatable animation= null;
 	private boolean touchable	= true;
 	
-	public SceneNode(final float width, final float height) {
-		super(width, height);
+	public SceneNode(final float x, final float y) {
+		super(x, y);
 		
 		children = new LinkedList();
 	}

@@ -10,16 +10,16 @@ public class Sprite extends SceneNode {
 	private Texture 			 texture= null;
 	private Matrix				 matrix	= null;
 	
-	public Sprite(final Texture texture, final float width, final float height) {
-		super(width, height);
+	public Sprite(final Texture texture, final float x, final float y) {
+		super(x, y);
 		
 		this.texture	= texture;
 		
 		matrix			= new Matrix();
 	}
 	
-	public Sprite(final float width, final float height) {
-		super(width, height);
+	public Sprite(final float x, final float y) {
+		super(x, y);
 		
 		this.texture	= null;
 		
