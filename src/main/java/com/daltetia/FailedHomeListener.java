@@ -27,10 +27,10 @@ final class FailedHomeListener extends Behavior {
 
         Transition transition = new Transition();
 
-        transition.finish();
-        transition.setFirst(new TranslateAnimation(480.f, 0.f));
-        transition.setSecond(null);
-        transition.setProgress(500.f);
+        transition.putLeavingOnTop();
+        transition.setLeaving(new TranslateAnimation(480.f, 0.f));
+        transition.setEntering(null);
+        transition.setDuration(500.f);
 
         GameEngine.getSceneManager().startTransition(1, transition);
         dialog.setEnabled(false);

@@ -22,9 +22,9 @@ final class LevelSelectListener extends Behavior {
 
             Transition transition = new Transition();
 
-            transition.setFirst(null);
-            transition.setSecond(new TranslateAnimation(-480.f, 0.f));
-            transition.setProgress(500.f);
+            transition.setLeaving(null);
+            transition.setEntering(new TranslateAnimation(-480.f, 0.f));
+            transition.setDuration(500.f);
 
             LevelManager.setCurrentIndex(level.index);
 

@@ -107,7 +107,7 @@ public class EngineTest extends GameHarness {
         launch();
         SceneManager scenes = GameEngine.getSceneManager();
         Transition first = new Transition();
-        first.setSecond(new TranslateAnimation(-480.0f, 0.0f));
+        first.setEntering(new TranslateAnimation(-480.0f, 0.0f));
         scenes.startTransition(1, first);
         idle(0);
         assertTrue(scene() instanceof LevelSelectScene);
@@ -123,9 +123,9 @@ public class EngineTest extends GameHarness {
         away.addChild(new AlphaAnimation());
         away.addChild(new TranslateAnimation(-480.0f, 0.0f));
         away.setInterpolator(new EaseOutInterpolator());
-        transition.setFirst(away);
-        transition.setSecond(new TranslateAnimation(-480.0f, 0.0f));
-        transition.setProgress(400.0f);
+        transition.setLeaving(away);
+        transition.setEntering(new TranslateAnimation(-480.0f, 0.0f));
+        transition.setDuration(400.0f);
         game.moveTo(480.0f, 0.0f);
         scenes.startTransition(2, transition);
         idle(0);

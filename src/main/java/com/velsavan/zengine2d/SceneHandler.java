@@ -9,115 +9,115 @@ import com.velsavan.zengine2d.event.Animation;
 import com.velsavan.zengine2d.event.TimedAnimation;
 
 final class SceneHandler extends Handler {
-	private SceneManager engine = null;
+	private SceneManager manager = null;
 	
-	SceneHandler(final SceneManager engine) {
-		this.engine = engine;
+	SceneHandler(final SceneManager manager) {
+		this.manager = manager;
 	}
 	
 	@Override
 	public final void handleMessage(final Message msg) {		
 		if (msg.what == 0) {
 			final int index = (Integer)msg.obj;
-			Scene sceneA	= (Scene)engine.scenes.get(index);
-			Scene sceneB	= null;
-			if ((engine.currentIndex >= 0) && (engine.currentIndex < engine.scenes.size())) {
-				sceneB = (Scene)engine.scenes.get(engine.currentIndex);
+			Scene enteringScene	= (Scene)manager.scenes.get(index);
+			Scene leavingScene	= null;
+			if ((manager.currentIndex >= 0) && (manager.currentIndex < manager.scenes.size())) {
+				leavingScene = (Scene)manager.scenes.get(manager.currentIndex);
 			}
 			
-			engine.listenerA = sceneA.getListener();
-			engine.listenerB = null;
-			if (sceneB != null) {
-				engine.listenerB = sceneB.getListener();				
+			manager.enteringListener = enteringScene.getListener();
+			manager.leavingListener = null;
+			if (leavingScene != null) {
+				manager.leavingListener = leavingScene.getListener();				
 			}
 			
 			// Notify scene that we are about to stop
-			if (engine.listenerB != null) {
+			if (manager.leavingListener != null) {
 				Log.d("ZEngine", "onPreSceneStop");
-				engine.listenerB.onPreSceneStop();
+				manager.leavingListener.onPreSceneStop();
 			}
 			
 			// Notify scene listener that we are about to start
-			if (engine.listenerA != null) {
+			if (manager.enteringListener != null) {
 				Log.d("ZEngine", "onPreSceneStart");
-				engine.listenerA.onPreSceneStart();
+				manager.enteringListener.onPreSceneStart();
 			}
 			
-			engine.previousIndex	= engine.currentIndex;
-			engine.currentIndex		= index;
+			manager.previousIndex	= manager.currentIndex;
+			manager.currentIndex		= index;
 			
 			// Play Scene Transition, when there is a scene to leave
-			if ((engine.transition != null) && (engine.previousIndex >= 0)) {
-				((Scene)engine.scenes.get(engine.currentIndex)).setEnabled(true);
-				final Animatable animationB = engine.transition.getFirst();
-				if (animationB != null) {		
-					if (animationB instanceof Animation) {
-						engine.readyB = false;
-						final Animation animation = (Animation)animationB;
-						animation.setLooping();
-						animation.setDuration(engine.transition.getProgressValue());
-						animation.setListener(engine.callbackB);
+			if ((manager.transition != null) && (manager.previousIndex >= 0)) {
+				((Scene)manager.scenes.get(manager.currentIndex)).setEnabled(true);
+				final Animatable leavingAnimation = manager.transition.getLeaving();
+				if (leavingAnimation != null) {		
+					if (leavingAnimation instanceof Animation) {
+						manager.leavingReady = false;
+						final Animation animation = (Animation)leavingAnimation;
+						animation.clearLooping();
+						animation.setDuration(manager.transition.getDuration());
+						animation.setListener(manager.leavingCallback);
 						
-						((Scene)engine.scenes.get(engine.previousIndex)).setBlocking(true);
-						((Scene)engine.scenes.get(engine.previousIndex)).setTouchable(false);
-						((Scene)engine.scenes.get(engine.previousIndex)).playAnimation(animation);
+						((Scene)manager.scenes.get(manager.previousIndex)).setBlocking(true);
+						((Scene)manager.scenes.get(manager.previousIndex)).setTouchable(false);
+						((Scene)manager.scenes.get(manager.previousIndex)).playAnimation(animation);
 					}
-					else if (animationB instanceof TimedAnimation) {
-						engine.readyB = false;
+					else if (leavingAnimation instanceof TimedAnimation) {
+						manager.leavingReady = false;
 					}
 					else {
-						engine.readyB = true;
+						manager.leavingReady = true;
 					}
 				}
 				else {
-					engine.readyB = true;
+					manager.leavingReady = true;
 					
-					((Scene)engine.scenes.get(engine.previousIndex)).setBlocking(true);
+					((Scene)manager.scenes.get(manager.previousIndex)).setBlocking(true);
 				}
 				
-				final Animatable animationA = engine.transition.getSecond();
-				if (animationA != null) {
-					if (animationA instanceof Animation) {
-						engine.readyA = false;
-						final Animation animation = (Animation)animationA;
-						animation.setLooping();
-						animation.setDuration(engine.transition.getProgressValue());
-						animation.setListener(engine.callbackA);
+				final Animatable enteringAnimation = manager.transition.getEntering();
+				if (enteringAnimation != null) {
+					if (enteringAnimation instanceof Animation) {
+						manager.enteringReady = false;
+						final Animation animation = (Animation)enteringAnimation;
+						animation.clearLooping();
+						animation.setDuration(manager.transition.getDuration());
+						animation.setListener(manager.enteringCallback);
 						
-						((Scene)engine.scenes.get(engine.currentIndex)).setBlocking(true);
-						((Scene)engine.scenes.get(engine.currentIndex)).setTouchable(false);
-						((Scene)engine.scenes.get(engine.currentIndex)).playAnimation(animation);
+						((Scene)manager.scenes.get(manager.currentIndex)).setBlocking(true);
+						((Scene)manager.scenes.get(manager.currentIndex)).setTouchable(false);
+						((Scene)manager.scenes.get(manager.currentIndex)).playAnimation(animation);
 					}
-					else if (animationA instanceof TimedAnimation) {
-						engine.readyA = false;
+					else if (enteringAnimation instanceof TimedAnimation) {
+						manager.enteringReady = false;
 					}
 					else {
-						engine.readyA = true;
+						manager.enteringReady = true;
 					}
 				}
 				else {
-					engine.readyA = true;
+					manager.enteringReady = true;
 					
-					((Scene)engine.scenes.get(engine.currentIndex)).setBlocking(true);
+					((Scene)manager.scenes.get(manager.currentIndex)).setBlocking(true);
 				}
 			}
 			else {
-				engine.readyA = true;
-				engine.readyB = true;
+				manager.enteringReady = true;
+				manager.leavingReady = true;
 				
-				((Scene)engine.scenes.get(engine.currentIndex)).setBlocking(true);
-				((Scene)engine.scenes.get(engine.currentIndex)).setVisible(true);
+				((Scene)manager.scenes.get(manager.currentIndex)).setBlocking(true);
+				((Scene)manager.scenes.get(manager.currentIndex)).setVisible(true);
 			}			
 			
 			// Log that the previous scene has stopped
-			if (engine.listenerB != null) {
+			if (manager.leavingListener != null) {
 				Log.d("ZEngine", "onPostSceneStop");
 			}
 			
 			// Notify scene listener that we have started
-			if (engine.listenerA != null) {
+			if (manager.enteringListener != null) {
 				Log.d("ZEngine", "onPostSceneStart");
-				engine.listenerA.onPostSceneStart();
+				manager.enteringListener.onPostSceneStart();
 			}
 		}
 	}

@@ -19,12 +19,12 @@ import java.util.LinkedList;
 public final class SceneManager {
     LinkedList scenes;     ///< List of the current scenes.
 
-    SceneListener listenerA;
-    AnimationListener callbackA;
+    SceneListener enteringListener;
+    AnimationListener enteringCallback;
     
-    SceneListener listenerB;
-    AnimationListener callbackB;
-    boolean readyA, readyB;
+    SceneListener leavingListener;
+    AnimationListener leavingCallback;
+    boolean enteringReady, leavingReady;
     Transition transition;
     int previousIndex, currentIndex;
     Object lock;
@@ -54,8 +54,8 @@ public final class SceneManager {
      * Creates an instance of SceneManager.
      */
     public SceneManager() {
-    	callbackA = new LeftReadyListener(this);
-    	callbackB = new RightReadyListener(this);
+    	enteringCallback = new EnteringReadyListener(this);
+    	leavingCallback = new LeavingReadyListener(this);
     	
     	handler = new SceneHandler(this);
     	
@@ -98,11 +98,11 @@ public final class SceneManager {
             }
             else {
             	// draw both scenes until both transition animations have ended
-                if(!readyB || !readyA) {
+                if(!leavingReady || !enteringReady) {
                 	Scene scene1;
                 	Scene scene2;
                 	
-                	if(transition.isFinished()) {
+                	if(transition.isLeavingOnTop()) {
                 		scene1 = (Scene)scenes.get(currentIndex);
                 		scene2 = (Scene)scenes.get(previousIndex);
                 	}

@@ -1,7 +1,7 @@
 package com.velsavan.zengine2d.event;
 
 public interface Animatable {
-	public void update();
+	public void start();
 	
 	public boolean isActive();
 }

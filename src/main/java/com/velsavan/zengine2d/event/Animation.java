@@ -51,7 +51,7 @@ public abstract class Animation implements Animatable {
 	 * Starts the animation from the beginning
 	 */
 	@Override
-	public void update() {
+	public void start() {
 		running		= true;
 		elapsed		= 0.0f;
 		startTime	= System.nanoTime();
@@ -99,7 +99,7 @@ public abstract class Animation implements Animatable {
 		this.listener = listener;
 	}
 	
-	public final void setLooping() {
+	public final void clearLooping() {
 		this.looping = false;
 	}
 }

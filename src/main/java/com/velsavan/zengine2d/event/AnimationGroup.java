@@ -13,13 +13,13 @@ public final class AnimationGroup extends Animation {
 	}
 	
 	@Override
-	public final void update() {
-		super.update();
+	public final void start() {
+		super.start();
 		
 		final Iterator iterator = children.iterator();
 		while (iterator.hasNext()) {
 			final Animation animation = (Animation)iterator.next();
-			animation.update();
+			animation.start();
 		}
 	}
 	

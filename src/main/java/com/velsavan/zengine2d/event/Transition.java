@@ -5,45 +5,45 @@ package com.velsavan.zengine2d.event;
  * a single object ... 
  */
 public final class Transition {
-	private Animatable first	= null;
-	private Animatable second	= null;
-	private float progress		= 0.0f;
-	private boolean finished	= false;
+	private Animatable leaving	= null;
+	private Animatable entering	= null;
+	private float duration		= 0.0f;
+	private boolean leavingOnTop	= false;
 	
 	public Transition() {
 		
 	}
 	
-	public final void finish() {
-		finished = true;
+	public final void putLeavingOnTop() {
+		leavingOnTop = true;
 	}
 	
-	public final void setProgress(final float progress) {
-		this.progress = progress;
+	public final void setDuration(final float duration) {
+		this.duration = duration;
 	}
 	
-	public final void setFirst(final Animatable first) {
-		this.first = first;
+	public final void setLeaving(final Animatable leaving) {
+		this.leaving = leaving;
 	}
 	
-	public final void setSecond(final Animatable second) {
-		this.second = second;
+	public final void setEntering(final Animatable entering) {
+		this.entering = entering;
 	}
 	
-	public final boolean isFinished() {
-		return finished;
+	public final boolean isLeavingOnTop() {
+		return leavingOnTop;
 	}
 	
-	public final Animatable getFirst() {
-		return first;
+	public final Animatable getLeaving() {
+		return leaving;
 	}
 	
-	public final Animatable getSecond() {
-		return second;
+	public final Animatable getEntering() {
+		return entering;
 	}
 	
-	public final float getProgressValue() {
-		return progress;
+	public final float getDuration() {
+		return duration;
 	}
 	
 	/**
@@ -53,13 +53,13 @@ public final class Transition {
 	 */
 	public final boolean isActive() {
 		boolean active1 = false;
-		if (first != null) {
-			active1 = first.isActive();
+		if (leaving != null) {
+			active1 = leaving.isActive();
 		}
 		
 		boolean active2 = false;
-		if (second != null) {
-			active2 = second.isActive();
+		if (entering != null) {
+			active2 = entering.isActive();
 		}
 		
 		return (active1 || active2);

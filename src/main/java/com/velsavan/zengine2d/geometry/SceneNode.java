@@ -27,7 +27,7 @@ public abstract class SceneNode extends Sprite {
 	
 	public final void playAnimation(final Animation animation) {
 		this.animation = animation;
-		this.animation.update();
+		this.animation.start();
 	}
 	
 	public final void addChild(final SceneNode node) {

@@ -89,14 +89,14 @@ public class EngineRulesTest {
         Ends ends = new Ends();
         fade.setListener(ends);
         fade.setDuration(200.0f);
-        fade.setLooping();
+        fade.clearLooping();
 
         Transition transition = new Transition();
-        transition.setSecond(fade);
+        transition.setEntering(fade);
         assertFalse(transition.isActive());
-        assertFalse(transition.isFinished());
+        assertFalse(transition.isLeavingOnTop());
 
-        fade.update();
+        fade.start();
         assertEquals(1, ends.starts);
         assertTrue(transition.isActive());
         sleep(100);
@@ -113,8 +113,8 @@ public class EngineRulesTest {
         fade.apply(renderer);
         assertEquals(1, ends.ends);
 
-        transition.finish();
-        assertTrue(transition.isFinished());
+        transition.putLeavingOnTop();
+        assertTrue(transition.isLeavingOnTop());
     }
 
     @Test
@@ -127,7 +127,7 @@ public class EngineRulesTest {
         assertEquals(100.0f, fade.getDuration(), 0.0f);
         group.setInterpolator(new EaseOutInterpolator());
 
-        group.update();
+        group.start();
         assertTrue(fade.isActive());
         sleep(50);
         group.apply(renderer);

@@ -2,10 +2,10 @@ package com.velsavan.zengine2d;
 
 import com.velsavan.zengine2d.event.AnimationListener;
 
-final class RightReadyListener implements AnimationListener {
+final class LeavingReadyListener implements AnimationListener {
 	private SceneManager owner;
 	
-	RightReadyListener(SceneManager owner) {
+	LeavingReadyListener(SceneManager owner) {
 		this.owner = owner;
 	}
 
@@ -23,9 +23,9 @@ final class RightReadyListener implements AnimationListener {
 	public final void onEnd() {
 		// we need to synchronise to protect our complex check below
         synchronized(owner.lock) {
-            owner.readyB = true;
+            owner.leavingReady = true;
 
-            if(owner.readyA) {
+            if(owner.enteringReady) {
                 ((Scene)owner.scenes.get(owner.previousIndex)).setEnabled(false);
                 ((Scene)owner.scenes.get(owner.currentIndex)).moveTo(0,0);
                 ((Scene)owner.scenes.get(owner.currentIndex)).setVisible(true);

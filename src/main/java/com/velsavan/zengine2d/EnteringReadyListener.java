@@ -2,10 +2,10 @@ package com.velsavan.zengine2d;
 
 import com.velsavan.zengine2d.event.AnimationListener;
 
-final class LeftReadyListener implements AnimationListener {
+final class EnteringReadyListener implements AnimationListener {
 	private SceneManager owner;
 	
-	LeftReadyListener(SceneManager owner) {
+	EnteringReadyListener(SceneManager owner) {
 		this.owner = owner;
 	}
 
@@ -23,9 +23,9 @@ final class LeftReadyListener implements AnimationListener {
 	public final void onEnd() {
 		// we need to synchronise to protect our complex check below
         synchronized(owner.lock) {
-			owner.readyA = true;
+			owner.enteringReady = true;
 
-            if(owner.readyB) {
+            if(owner.leavingReady) {
                 ((Scene)owner.scenes.get(owner.previousIndex)).setEnabled(false);
                 ((Scene)owner.scenes.get(owner.currentIndex)).moveTo(0,0);
                 ((Scene)owner.scenes.get(owner.currentIndex)).setVisible(true);
