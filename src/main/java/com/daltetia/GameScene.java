@@ -129,7 +129,7 @@ public final class GameScene extends Scene implements SceneListener {
         timeBar.setMaxValue(level.getStepCount());
         timeBar.setValue(level.getStepCount());
         deadline = System.nanoTime() + level.getStepCount() * 1000000000L;
-        setBuffer(Texture.load("bg/" + level.getBgName()));
+        setBackground(Texture.load("bg/" + level.getBgName()));
         board.loadLevel(level);
         helpButton.setCount(level.getPoints());
     }

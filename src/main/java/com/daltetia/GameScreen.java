@@ -65,7 +65,7 @@ public final class GameScreen extends Shape {
         if (PuzzleSolver.isComplete()) {
             ready = true;
             scene.finishLevel(matchCount);
-            GameEngine.setRenderPaused(true);
+            GameEngine.setRenderRunning(true);
         }
 
         while (!PuzzleSolver.isComplete() && !PuzzleSolver.findHint(null)) {

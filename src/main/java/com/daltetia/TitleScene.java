@@ -11,7 +11,7 @@ import com.velsavan.zengine2d.graphics.Texture;
 public final class TitleScene extends Scene {
 
     public TitleScene() {
-        setBuffer(Texture.load("cover.png"));
+        setBackground(Texture.load("cover.png"));
         setListener(new Behavior() {
             @Override
             public boolean onSingleTapConfirmed() {

@@ -19,7 +19,6 @@ import android.view.MotionEvent;
 import com.velsavan.zengine2d.Behavior;
 import com.velsavan.zengine2d.Config;
 import com.velsavan.zengine2d.GameEngine;
-import com.velsavan.zengine2d.Runnable2;
 import com.velsavan.zengine2d.Scene;
 import com.velsavan.zengine2d.SceneListener;
 import com.velsavan.zengine2d.SceneManager;
@@ -249,7 +248,7 @@ public class EngineTest extends GameHarness {
         assertEquals(played + 1, soundsPlayed());
 
         final int[] ended = {0};
-        sound.setListener(new Runnable2() {
+        sound.setListener(new Runnable() {
             @Override
             public void run() {
                 ended[0]++;
@@ -289,6 +288,6 @@ public class EngineTest extends GameHarness {
         assertEquals(Color.rgb(60, 30, 90), wallpaper.getPixel(10, 10));
         GameEngine.showToast("hello");
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
-        assertEquals("com.daltetia.onepiece", GameEngine.getPackageInfo2().packageName);
+        assertEquals("com.daltetia.onepiece", GameEngine.getPackageInfo().packageName);
     }
 }

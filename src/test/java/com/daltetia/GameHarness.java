@@ -163,10 +163,10 @@ public abstract class GameHarness {
     /** The screen as the render thread last drew it whole (it is held still while copied). */
     protected Bitmap frame() {
         wait(30);
-        GameEngine.setRenderPaused(false); // as the engine is written, false holds the render thread
+        GameEngine.setRenderRunning(false);
         wait(100);
         Bitmap frame = GameEngine.getSceneManager().getBuffer().getBitmap().copy(Bitmap.Config.ARGB_8888, false);
-        GameEngine.setRenderPaused(true);
+        GameEngine.setRenderRunning(true);
         return frame;
     }
 

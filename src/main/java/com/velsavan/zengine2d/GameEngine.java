@@ -81,10 +81,10 @@ public final class GameEngine {
     }
 
     /**
-     * Set paused
+     * Set running
      */
-    public static void setRenderPaused(boolean paused) {
-        getInstance().renderThread.setPaused(!paused);
+    public static void setRenderRunning(boolean running) {
+        getInstance().renderThread.setPaused(!running);
     }
 
     /**
@@ -185,7 +185,7 @@ public final class GameEngine {
      * Gets information about the package.
      * @returns PackageInfo for this package.
      */
-    public final static PackageInfo getPackageInfo2() {
+    public final static PackageInfo getPackageInfo() {
         PackageInfo returnValue = null;
         try
         {

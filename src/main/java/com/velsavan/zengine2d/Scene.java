@@ -5,7 +5,7 @@ import com.velsavan.zengine2d.graphics.Texture;
 import com.velsavan.zengine2d.render.Renderer;
 
 public abstract class Scene extends SceneNode {
-    private Texture     buffer;
+    private Texture     background;
     private SceneListener   listener;
     private boolean     blocking;
 
@@ -14,13 +14,13 @@ public abstract class Scene extends SceneNode {
      */
     public Scene() {
         super(0,0);
-        buffer = null;
+        background = null;
         listener = null;
         resize(Config.designWidth, Config.designHeight);
     }
 
-    public final Texture getBuffer() {
-        return buffer;
+    public final Texture getBackground() {
+        return background;
     }
 
     public boolean isBlocking() {
@@ -33,15 +33,15 @@ public abstract class Scene extends SceneNode {
 
     @Override
     public void draw(Renderer renderer) {
-        if(buffer != null) {
-            if(buffer.getBitmap() != null) {
-                renderer.drawTextureInRect(buffer, getBounds());
+        if(background != null) {
+            if(background.getBitmap() != null) {
+                renderer.drawTextureInRect(background, getBounds());
             }
         }
     }
 
-    public final void setBuffer(Texture buffer) {
-        this.buffer = buffer;
+    public final void setBackground(Texture background) {
+        this.background = background;
     }
 
     public final void setListener(SceneListener listener) {

@@ -134,6 +134,6 @@ public final class SceneManager {
         
         buffer.release();
     	
-    	renderer.present();
+    	renderer.release();
     }
 }

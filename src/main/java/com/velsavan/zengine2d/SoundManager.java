@@ -15,7 +15,7 @@ public final class SoundManager {
     private SoundPool soundPool ;
     private MediaPlayer music;
     private HashMap soundIds;
-    Runnable2 listener;
+    Runnable listener;
 
     /**
      * Creates an instance of SoundManager.
@@ -100,7 +100,7 @@ public final class SoundManager {
      * Sets a listener object which will be called when the music finished
      * playing.
      */
-    public final void setListener(Runnable2 listener) {
+    public final void setListener(Runnable listener) {
         synchronized(this) {
             this.listener = listener;
         }

@@ -35,7 +35,7 @@ final class FrameSequence {
 				elapsed -= ((Frame)frames.get(index)).getDuration();
 				if (elapsed >= 0) {
 					index++;
-					if (index >= (int)frames.size()) {
+					if (index >= frames.size()) {
 						if (looping) {
 							index = 0;
 						}

@@ -13,7 +13,7 @@ public final class ProgressBar extends SceneNode {
 	private Texture emptyTexture= null;
 	private float maxValue		= 0.0f;
 	private float value			= 0.0f;
-	private RectF bounds2		= new RectF(12, 695, 12, 695);
+	private RectF fillBounds	= new RectF(12, 695, 12, 695);
 	private boolean reversed	= false;
 	private Displayable mask	= null;
 	private Paint paint 		= null;
@@ -34,15 +34,15 @@ public final class ProgressBar extends SceneNode {
 			this.value = 0.0f;
 		}
 		
-		bounds2.set(getBounds());
+		fillBounds.set(getBounds());
 		
 		if (reversed) {
-			bounds2.left =
-			bounds2.right - (bounds2.width() * (this.value / maxValue));
+			fillBounds.left =
+			fillBounds.right - (fillBounds.width() * (this.value / maxValue));
 		}
 		else {
-			bounds2.right =
-			bounds2.left + (bounds2.width() * (this.value / maxValue));
+			fillBounds.right =
+			fillBounds.left + (fillBounds.width() * (this.value / maxValue));
 		}
 	}
 	
@@ -52,7 +52,7 @@ public final class ProgressBar extends SceneNode {
 			renderer.drawTextureInRect(emptyTexture, getBounds());
 			
 			renderer.saveLayer(getBounds());
-			renderer.drawRect(bounds2);
+			renderer.drawRect(fillBounds);
 			renderer.setPaint(paint);
 			renderer.drawTextureInRect(fillTexture, getBounds());
 			renderer.restore();
@@ -75,15 +75,15 @@ public final class ProgressBar extends SceneNode {
 			this.maxValue = 0.0f;
 		}
 		
-		bounds2.set(getBounds());
+		fillBounds.set(getBounds());
 		
 		if (reversed) {
-			bounds2.left =
-			bounds2.right - (bounds2.width() * (value / this.maxValue));
+			fillBounds.left =
+			fillBounds.right - (fillBounds.width() * (value / this.maxValue));
 		}
 		else {
-			bounds2.right =
-			bounds2.left + (bounds2.width() * (value / this.maxValue));
+			fillBounds.right =
+			fillBounds.left + (fillBounds.width() * (value / this.maxValue));
 		}
 	}
 }

@@ -112,12 +112,12 @@ public final class Renderer {
 	public final void restore() {
 		synchronized (this) {
 			popPaint();
-			canvas.restoreToCount((int)(Integer)layerStack.getLast());
+			canvas.restoreToCount((Integer)layerStack.getLast());
 			layerStack.removeLast();
 		}
 	}
 	
-	public final void present() {
+	public final void release() {
 		texture.release();
 	}
 }

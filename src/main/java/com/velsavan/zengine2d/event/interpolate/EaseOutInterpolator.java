@@ -5,7 +5,7 @@ public final class EaseOutInterpolator implements Interpolator {
 
 	@Override
 	public final float interpolate(final float t) {
-		return (factor == 1.0f) ? (float)(1.0f-(1.0f-t)*(1.0f-t)) : 
+		return (factor == 1.0f) ? (1.0f-(1.0f-t)*(1.0f-t)) : 
 			                      (float)(1.0f-Math.pow((1.0f-t),  2*factor));
 	}
 }
