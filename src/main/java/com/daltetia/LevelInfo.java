@@ -2,104 +2,100 @@ package com.daltetia;
 
 public final class LevelInfo {
 
-    private String firstText;
-    private String secondText;
-    private String thirdText;
-    private String fourthText;
-    private String fifthText;
-    private String sixthText;
-    private String seventhText;
-    private String eighthText;
-    private String ninthText;
+    private String game;
+    private String name;
+    private String url;
+    private String coverUrl;
+    private String coverFile;
+    private String screenshotUrl;
+    private String screenshotFile;
+    private String iconUrl;
+    private String iconFile;
     private boolean modified;
 
     public LevelInfo() {
-        firstText = "";
-        secondText = "";
-        thirdText = "";
-        fourthText = "";
-        fifthText = "";
-        sixthText = "";
-        seventhText = "";
-        eighthText = "";
-        ninthText = "";
+        game = "";
+        name = "";
+        url = "";
+        coverUrl = "";
+        coverFile = "";
+        screenshotUrl = "";
+        screenshotFile = "";
+        iconUrl = "";
+        iconFile = "";
         modified = false;
     }
 
-    public String getFirstText() {
-        return firstText;
+    public String getGame() {
+        return game;
     }
 
-    public void setFirstText(String firstText) {
-        this.firstText = firstText;
+    public void setGame(String game) {
+        this.game = game;
     }
 
-    public String getSecondText() {
-        return secondText;
+    public String getName() {
+        return name;
     }
 
-    public void setSecondText(String secondText) {
-        this.secondText = secondText;
-    }
-
-    public String getThirdText() {
-        return thirdText;
-    }
-
-    public void setThirdText(String thirdText) {
-        this.thirdText = thirdText;
-    }
-
-    public String getFourthText() {
-        return fourthText;
-    }
-
-    public void setFourthText(String fourthText) {
-        this.fourthText = fourthText;
-    }
-
-    public String getFifthText() {
-        return fifthText;
-    }
-
-    public void setFifthText(String fifthText) {
-        this.fifthText = fifthText;
-    }
-
-    public String getSixthText() {
-        return sixthText;
-    }
-
-    public void setSixthText(String sixthText) {
-        this.sixthText = sixthText;
-    }
-
-    public String getSeventhText() {
-        return seventhText;
-    }
-
-    public void setSeventhText(String seventhText) {
-        this.seventhText = seventhText;
-    }
-
-    public String getEighthText() {
-        return eighthText;
-    }
-
-    public void setEighthText(String eighthText) {
-        this.eighthText = eighthText;
-    }
-
-    public String getNinthText() {
-        return ninthText;
-    }
-
-    public void setNinthText(String ninthText) {
-        this.ninthText = ninthText;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getUrl() {
-        return thirdText;
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public String getCoverFile() {
+        return coverFile;
+    }
+
+    public void setCoverFile(String coverFile) {
+        this.coverFile = coverFile;
+    }
+
+    public String getScreenshotUrl() {
+        return screenshotUrl;
+    }
+
+    public void setScreenshotUrl(String screenshotUrl) {
+        this.screenshotUrl = screenshotUrl;
+    }
+
+    public String getScreenshotFile() {
+        return screenshotFile;
+    }
+
+    public void setScreenshotFile(String screenshotFile) {
+        this.screenshotFile = screenshotFile;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public String getIconFile() {
+        return iconFile;
+    }
+
+    public void setIconFile(String iconFile) {
+        this.iconFile = iconFile;
     }
 
     public boolean isModified() {

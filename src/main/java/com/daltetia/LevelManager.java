@@ -87,7 +87,7 @@ public final class LevelManager
 
 	public static boolean isPromoFor(final String game)
 	{
-        synchronized (promoLock) { return (promo != null) && game.equals(promo.getFirstText()) && !promo.isModified(); }
+        synchronized (promoLock) { return (promo != null) && game.equals(promo.getGame()) && !promo.isModified(); }
 	}
 
 	private static Handler handler = new MessageHandler();
@@ -124,7 +124,7 @@ public final class LevelManager
 				    options.inSampleSize = 1;
 				    options.inJustDecodeBounds = false;
 	    
-            	InputStream is = promo.isModified() ? GameEngine.openAsset("promote/"+promo.getFifthText()) : GameEngine.openInput(promo.getFifthText());
+            	InputStream is = promo.isModified() ? GameEngine.openAsset("promote/"+promo.getCoverFile()) : GameEngine.openInput(promo.getCoverFile());
 				ImageView image = (ImageView) promoDialog.findViewById(R.id.PROMOTE_IMAGEVIEW_COVER);
 				promoCoverBitmap = BitmapFactory.decodeStream(is, null, options);
 	    		image.setImageBitmap(promoCoverBitmap);
@@ -136,7 +136,7 @@ public final class LevelManager
 				    BitmapFactory.Options options = new BitmapFactory.Options();
 				    options.inSampleSize = 1;
 				    options.inJustDecodeBounds = false;
-            	InputStream is = promo.isModified() ? GameEngine.openAsset("promote/"+promo.getSeventhText()) : GameEngine.openInput(promo.getSeventhText());
+            	InputStream is = promo.isModified() ? GameEngine.openAsset("promote/"+promo.getScreenshotFile()) : GameEngine.openInput(promo.getScreenshotFile());
 				ImageView image = (ImageView) promoDialog.findViewById(R.id.PROMOTE_IMAGEVIEW_GAME);
 				promoGameBitmap = BitmapFactory.decodeStream(is, null, options);
 	    		image.setImageBitmap(promoGameBitmap);
@@ -148,7 +148,7 @@ public final class LevelManager
 				    BitmapFactory.Options options = new BitmapFactory.Options();
 				    options.inSampleSize = 1;
 				    options.inJustDecodeBounds = false;
-            	InputStream is = promo.isModified() ? GameEngine.openAsset("promote/"+promo.getNinthText()) : GameEngine.openInput(promo.getNinthText());
+            	InputStream is = promo.isModified() ? GameEngine.openAsset("promote/"+promo.getIconFile()) : GameEngine.openInput(promo.getIconFile());
 				ImageView image = (ImageView) promoDialog.findViewById(R.id.PROMOTE_IMAGEVIEW_ICON);
 				promoIconBitmap = BitmapFactory.decodeStream(is, null, options);
 	    		image.setImageBitmap(promoIconBitmap);
@@ -157,7 +157,7 @@ public final class LevelManager
             	catch (Exception e) { }
             	
             	TextView text = (TextView) promoDialog.findViewById(R.id.PROMOTE_TEXT_NAME);
-            	text.setText(promo.getSecondText());
+            	text.setText(promo.getName());
             }
 		}
 	}

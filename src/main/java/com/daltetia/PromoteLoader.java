@@ -34,19 +34,19 @@ final class PromoteLoader implements Runnable {
             }
 
             LevelInfo info = new LevelInfo();
-            info.setFirstText(promotion.getProperty("game"));
-            info.setSecondText(promotion.getProperty("name"));
-            info.setThirdText(promotion.getProperty("url"));
-            info.setFourthText(new URL(server, promotion.getProperty("cover")).toString());
-            info.setFifthText(promotion.getProperty("cover"));
-            info.setSixthText(new URL(server, promotion.getProperty("screenshot")).toString());
-            info.setSeventhText(promotion.getProperty("screenshot"));
-            info.setEighthText(new URL(server, promotion.getProperty("icon")).toString());
-            info.setNinthText(promotion.getProperty("icon"));
+            info.setGame(promotion.getProperty("game"));
+            info.setName(promotion.getProperty("name"));
+            info.setUrl(promotion.getProperty("url"));
+            info.setCoverUrl(new URL(server, promotion.getProperty("cover")).toString());
+            info.setCoverFile(promotion.getProperty("cover"));
+            info.setScreenshotUrl(new URL(server, promotion.getProperty("screenshot")).toString());
+            info.setScreenshotFile(promotion.getProperty("screenshot"));
+            info.setIconUrl(new URL(server, promotion.getProperty("icon")).toString());
+            info.setIconFile(promotion.getProperty("icon"));
 
-            fetch(info.getFourthText(), info.getFifthText());
-            fetch(info.getSixthText(), info.getSeventhText());
-            fetch(info.getEighthText(), info.getNinthText());
+            fetch(info.getCoverUrl(), info.getCoverFile());
+            fetch(info.getScreenshotUrl(), info.getScreenshotFile());
+            fetch(info.getIconUrl(), info.getIconFile());
 
             handler.obtainMessage(1, info).sendToTarget();
         } catch (Exception e) {

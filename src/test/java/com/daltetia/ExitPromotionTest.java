@@ -50,7 +50,7 @@ public class ExitPromotionTest extends GameHarness {
     public void theLoaderKeepsThePromotionAndBackShowsItsDialog() {
         start();
         waitForPromotion();
-        assertEquals("Naruto Link", LevelManager.promo.getSecondText());
+        assertEquals("Naruto Link", LevelManager.promo.getName());
         assertTrue(LevelManager.isPromoFor("com.daltetia.naruto"));
         List<String> files = Arrays.asList(activity.fileList());
         assertTrue(files.containsAll(Arrays.asList("promote_cover.png", "promote_game.png", "promote_icon.png")));
