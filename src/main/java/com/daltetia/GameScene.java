@@ -126,12 +126,12 @@ public final class GameScene extends Scene implements SceneListener {
         board.setTouchable(true);
         helpButton.setTouchable(true);
 
-        timeBar.setMaxValue(level.getStepCount());
-        timeBar.setValue(level.getStepCount());
-        deadline = System.nanoTime() + level.getStepCount() * 1000000000L;
+        timeBar.setMaxValue(level.getSeconds());
+        timeBar.setValue(level.getSeconds());
+        deadline = System.nanoTime() + level.getSeconds() * 1000000000L;
         setBackground(Texture.load("bg/" + level.getBgName()));
         board.loadLevel(level);
-        helpButton.setCount(level.getPoints());
+        helpButton.setCount(level.getHints());
     }
 
     public void nextLevel() {

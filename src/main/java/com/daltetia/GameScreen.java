@@ -76,8 +76,8 @@ public final class GameScreen extends Shape {
     }
 
     public void loadLevel(LevelInfo2 info) {
-        final int rows = info.getStars();
-        final int cols = info.getBonus();
+        final int rows = info.getRows();
+        final int cols = info.getColumns();
 
         if (PuzzleSolver.pathQueue.size() < rows * cols) {
             int extra = rows * cols -
@@ -106,7 +106,7 @@ public final class GameScreen extends Shape {
         float left = (w - cols * CELL_SIZE) / 2;
         float top = (h - rows * CELL_SIZE) / 2;
 
-        int symbolKinds = info.getTimeSpent();
+        int symbolKinds = info.getPieceKinds();
         int total = rows * cols;
 
         pieceSequence.clear();

@@ -8,6 +8,9 @@ import java.util.LinkedList;
  */
 public final class LevelInfo2 implements Serializable {
 
+    // fixed, so that saved progress stays readable
+    private static final long serialVersionUID = -6557747167549786687L;
+
     private int id;
     private int rows;
     private int cols;
@@ -31,35 +34,35 @@ public final class LevelInfo2 implements Serializable {
         return id;
     }
 
-    public int getStars() {
+    public int getRows() {
         return rows;
     }
 
-    public void setStars(int rows) {
+    public void setRows(int rows) {
         this.rows = rows;
     }
 
-    public int getBonus() {
+    public int getColumns() {
         return cols;
     }
 
-    public void setBonus(int cols) {
+    public void setColumns(int cols) {
         this.cols = cols;
     }
 
-    public int getPoints() {
+    public int getHints() {
         return hints;
     }
 
-    public void setPoints(int hints) {
+    public void setHints(int hints) {
         this.hints = hints;
     }
 
-    public int getTimeSpent() {
+    public int getPieceKinds() {
         return kinds;
     }
 
-    public void setTimeSpent(int kinds) {
+    public void setPieceKinds(int kinds) {
         this.kinds = kinds;
     }
 
@@ -71,18 +74,18 @@ public final class LevelInfo2 implements Serializable {
         this.bgName = bgName;
     }
 
-    public int getStepCount() {
+    public int getSeconds() {
         return seconds;
     }
 
-    public void setStepCount(int seconds) {
+    public void setSeconds(int seconds) {
         this.seconds = seconds;
     }
 
     /**
      * Adds the next star threshold: the score needed for 2, 3, 4 and 5 stars in turn.
      */
-    public void insertScore(int score) {
+    public void addThreshold(int score) {
         thresholds.addLast(score);
     }
 

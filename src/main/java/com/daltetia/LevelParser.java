@@ -65,16 +65,16 @@ public final class LevelParser extends DefaultHandler {
 
             LevelInfo2 level = new LevelInfo2(Integer.valueOf(id));
 
-            level.setStars(Integer.valueOf(row));
-            level.setBonus(Integer.valueOf(col));
-            level.setPoints(Integer.valueOf(tip));
-            level.setTimeSpent(Integer.valueOf(img));
+            level.setRows(Integer.valueOf(row));
+            level.setColumns(Integer.valueOf(col));
+            level.setHints(Integer.valueOf(tip));
+            level.setPieceKinds(Integer.valueOf(img));
             level.setBgName(bg);
-            level.setStepCount(Integer.valueOf(time));
-            level.insertScore(Integer.valueOf(star2));
-            level.insertScore(Integer.valueOf(star3));
-            level.insertScore(Integer.valueOf(star4));
-            level.insertScore(Integer.valueOf(star5));
+            level.setSeconds(Integer.valueOf(time));
+            level.addThreshold(Integer.valueOf(star2));
+            level.addThreshold(Integer.valueOf(star3));
+            level.addThreshold(Integer.valueOf(star4));
+            level.addThreshold(Integer.valueOf(star5));
             levels.addLast(level);
         }
     }

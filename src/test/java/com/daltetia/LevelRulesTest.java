@@ -48,7 +48,7 @@ public class LevelRulesTest extends GameHarness {
     public void theStarsOfALevelComeFromItsBestScoreAgainstItsThresholds() {
         LevelInfo2 level = new LevelInfo2(1);
         for (int score : new int[] {100, 200, 300, 400}) {
-            level.insertScore(score);
+            level.addThreshold(score);
         }
         assertEquals(0, level.currentRank());
         int[][] rankOfScore = {{0, 1}, {99, 1}, {100, 2}, {199, 2}, {200, 3}, {300, 4}, {399, 4}, {400, 5}, {5000, 5}};
@@ -89,7 +89,7 @@ public class LevelRulesTest extends GameHarness {
         start();
         LevelManager.getLevel(2).setStatus(LevelStatus.Unlocked);
         LevelManager.getLevel(2).addScore(700);
-        LevelManager.getLevel(2).setStepCount(5);
+        LevelManager.getLevel(2).setSeconds(5);
         LevelManager.setCurrentIndex(2);
         LevelManager.saveProgress();
 
@@ -98,7 +98,7 @@ public class LevelRulesTest extends GameHarness {
         LevelInfo2 level = LevelManager.getLevel(2);
         assertEquals(LevelStatus.Unlocked, level.getStatus());
         assertEquals(2, level.currentRank());
-        assertEquals(90, level.getStepCount());
+        assertEquals(90, level.getSeconds());
         assertEquals(2, LevelManager.getCurrentIndex());
         assertEquals(LevelStatus.Unlocked, LevelManager.getLevel(0).getStatus());
         assertEquals(LevelStatus.Locked, LevelManager.getLevel(1).getStatus());

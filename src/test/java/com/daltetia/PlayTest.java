@@ -135,7 +135,7 @@ public class PlayTest extends GameHarness {
     @Test
     public void whenTheTimeRunsOutTheFailedDialogLeadsToARestartOrHome() {
         start();
-        LevelManager.getLevel(0).setStepCount(1);
+        LevelManager.getLevel(0).setSeconds(1);
         tap(240, 400);
         tapTile(0);
         GameScene game = (GameScene) scene();
