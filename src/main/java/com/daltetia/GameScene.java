@@ -77,7 +77,7 @@ public final class GameScene extends Scene implements SceneListener {
     /**
      * Shows the path that links the two pieces of a pair, fading away.
      */
-    public void showPromotions(LinkedList path) {
+    public void showPath(LinkedList path) {
         lineHighlight.layoutPath(path);
 
         AlphaAnimation fade = new AlphaAnimation();

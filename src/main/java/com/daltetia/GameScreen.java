@@ -21,7 +21,7 @@ public final class GameScreen extends Shape {
     LevelSprite secondPiece = null;
     boolean ready = true;
     boolean finished;
-    LinkedList pendingPieces;
+    LinkedList linkPath;
     int selectedIndex;
     private LinkedList pieceSequence;
     private Behavior pieceTouchListener;
@@ -30,7 +30,7 @@ public final class GameScreen extends Shape {
     public GameScreen() {
         super(93.0F);
 
-        pendingPieces = new LinkedList();
+        linkPath = new LinkedList();
         matchCount = 0;
         selectedIndex = -1;
         pieceSequence = new LinkedList();
@@ -49,9 +49,9 @@ public final class GameScreen extends Shape {
 
         GameScene scene = (GameScene) getParent();
 
-        PuzzleSolver.findConnection(piece1, piece2, pendingPieces);
+        PuzzleSolver.findConnection(piece1, piece2, linkPath);
 
-        scene.showPromotions(pendingPieces);
+        scene.showPath(linkPath);
 
         piece1.setEnabled(false);
         piece2.setEnabled(false);
@@ -79,12 +79,12 @@ public final class GameScreen extends Shape {
         final int rows = info.getRows();
         final int cols = info.getColumns();
 
-        if (PuzzleSolver.pathQueue.size() < rows * cols) {
+        if (PuzzleSolver.piecePool.size() < rows * cols) {
             int extra = rows * cols -
-                    PuzzleSolver.pathQueue.size();
+                    PuzzleSolver.piecePool.size();
 
             for (int i = 0; i < extra; i++) {
-                PuzzleSolver.pathQueue.add(new LevelSprite());
+                PuzzleSolver.piecePool.add(new LevelSprite());
             }
         }
 
@@ -172,7 +172,7 @@ public final class GameScreen extends Shape {
 
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < cols; j++) {
-                LevelSprite sprite = (LevelSprite) PuzzleSolver.pathQueue.get(j + i * cols);
+                LevelSprite sprite = (LevelSprite) PuzzleSolver.piecePool.get(j + i * cols);
 
                 sprite.moveTo(j * CELL_SIZE + left, i * CELL_SIZE + top);
                 sprite.setSize(CELL_SIZE, CELL_SIZE);
@@ -180,8 +180,8 @@ public final class GameScreen extends Shape {
                         sprite.getBounds().centerY());
                 sprite.setTexture(Texture.load("piece/" +
                         pieceSequence.get(counter / 2)));
-                sprite.setSlot(i);
-                sprite.setRank(j);
+                sprite.setRow(i);
+                sprite.setColumn(j);
                 sprite.setListener(pieceTouchListener);
                 sprite.setTitle((String) pieceSequence.get(counter / 2));
                 sprite.setEnabled(true);

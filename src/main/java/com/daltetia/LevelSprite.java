@@ -6,8 +6,8 @@ import com.velsavan.zengine2d.geometry.Sprite;
 
 public final class LevelSprite extends Sprite
 {
-	private int slot = 0;
-	private int rank = 0;
+	private int row = 0;
+	private int column = 0;
 	private String title = "";
 	
 	public LevelSprite()
@@ -20,9 +20,9 @@ public final class LevelSprite extends Sprite
 		return title;
 	}
 	
-	public final void setSlot(final int value)
+	public final void setRow(final int value)
 	{
-		slot = value;
+		row = value;
 	}
 	
 	public final void setTitle(final String title)
@@ -35,22 +35,22 @@ public final class LevelSprite extends Sprite
 		return title.equals(to.title);
 	}
 
-	/*-[ Slot ]--*/
+	/*-[ Row ]--*/
 
-	public final int getSlot()
+	public final int getRow()
 	{
-		return slot;
+		return row;
 	}
 
-	/*-[ Rank ]--*/
+	/*-[ Column ]--*/
 
-	public final void setRank(final int value)
+	public final void setColumn(final int value)
 	{
-		rank = value;
+		column = value;
 	}
 	
-	public final int getRank()
+	public final int getColumn()
 	{
-		return rank;
+		return column;
 	}
 }

@@ -151,15 +151,15 @@ public final class PathLayer extends SceneNode {
 		for(int i=1;i<path.size()-1;++i) {
 			LevelSprite item1 = (LevelSprite)path.get(i);
 			LevelSprite item2 = (LevelSprite)path.get(i+1);
-			if(item1.getSlot() > temp.getSlot()) {
-				if(item2.getSlot() > item1.getSlot()) {
-					if(item1.getRank() == PuzzleSolver.grid[0].length || item1.getRank() == -1) {
+			if(item1.getRow() > temp.getRow()) {
+				if(item2.getRow() > item1.getRow()) {
+					if(item1.getColumn() == PuzzleSolver.grid[0].length || item1.getColumn() == -1) {
 						item1.resize(temp.getBounds().width(),temp.getBounds().height());
 						item1.moveTo(temp.getX(),temp.getY() + temp.getBounds().height());
 					}
-					if(item1.getRank() == PuzzleSolver.grid[0].length)
+					if(item1.getColumn() == PuzzleSolver.grid[0].length)
 						sp = new AnimatedSprite(temp.getX() + 19.0f - 7.5f,temp.getY() + temp.getBounds().height());
-					else if(item1.getRank() == -1)
+					else if(item1.getColumn() == -1)
 						sp = new AnimatedSprite(temp.getX() + temp.getBounds().width() - 19.0f,temp.getY() + temp.getBounds().height());
 					else
 						sp = new AnimatedSprite(item1.getX() + item1.getBounds().width() / 2.0f - 3.75f,item1.getY());
@@ -169,8 +169,8 @@ public final class PathLayer extends SceneNode {
 					sp.addFrame(lineTex3);
 				}
 				else {
-					if(item2.getRank() > item1.getRank()) {
-						if(item1.getSlot() == PuzzleSolver.grid.length) {
+					if(item2.getColumn() > item1.getColumn()) {
+						if(item1.getRow() == PuzzleSolver.grid.length) {
 							item1.resize(temp.getBounds().width(),temp.getBounds().height());
 							item1.moveTo(temp.getX(),temp.getY() + temp.getBounds().height());
 							sp = new AnimatedSprite(temp.getX() + temp.getBounds().width() - 39.0f,temp.getY() + temp.getBounds().height());
@@ -179,7 +179,7 @@ public final class PathLayer extends SceneNode {
 							sp.addFrame(cornerSmall3RotFlipH);
 							sp.resize(39.0f,19.0f);
 						}
-						else if(item1.getRank() == -1) {
+						else if(item1.getColumn() == -1) {
 							item1.resize(temp.getBounds().width(),temp.getBounds().height());
 							item1.moveTo(temp.getX(),temp.getY() + temp.getBounds().height());
 							sp = new AnimatedSprite(temp.getX() + temp.getBounds().width() - 19.0f,temp.getY() + temp.getBounds().height());
@@ -197,7 +197,7 @@ public final class PathLayer extends SceneNode {
 						}
 					}
 					else {
-						if(item1.getSlot() == PuzzleSolver.grid.length) {
+						if(item1.getRow() == PuzzleSolver.grid.length) {
 							item1.resize(temp.getBounds().width(),temp.getBounds().height());
 							item1.moveTo(temp.getX(),temp.getY() + temp.getBounds().height());
 							sp = new AnimatedSprite(temp.getX(),temp.getY() + temp.getBounds().height());
@@ -206,7 +206,7 @@ public final class PathLayer extends SceneNode {
 							sp.addFrame(cornerSmall3Rot);
 							sp.resize(39.0f,19.0f);
 						}
-						else if(item1.getRank() == PuzzleSolver.grid[0].length) {
+						else if(item1.getColumn() == PuzzleSolver.grid[0].length) {
 							item1.resize(temp.getBounds().width(),temp.getBounds().height());
 							item1.moveTo(temp.getX(),temp.getY() + temp.getBounds().height());
 							sp = new AnimatedSprite(temp.getX(),temp.getY() + temp.getBounds().height());
@@ -225,15 +225,15 @@ public final class PathLayer extends SceneNode {
 					}
 				}
 			}
-			else if(item1.getSlot() < temp.getSlot()) {
-				if(item2.getSlot() < item1.getSlot()) {
-					if(item1.getRank() == PuzzleSolver.grid[0].length || item1.getRank() == -1) {
+			else if(item1.getRow() < temp.getRow()) {
+				if(item2.getRow() < item1.getRow()) {
+					if(item1.getColumn() == PuzzleSolver.grid[0].length || item1.getColumn() == -1) {
 						item1.resize(temp.getBounds().width(),temp.getBounds().height());
 						item1.moveTo(temp.getX(),temp.getY() - temp.getBounds().height());
 					}
-					if(item1.getRank() == PuzzleSolver.grid[0].length)
+					if(item1.getColumn() == PuzzleSolver.grid[0].length)
 						sp = new AnimatedSprite(temp.getX() + 19.0f - 7.5f,temp.getY() - temp.getBounds().height());
-					else if(item1.getRank() == -1)
+					else if(item1.getColumn() == -1)
 						sp = new AnimatedSprite(temp.getX() + temp.getBounds().width() - 19.0f,temp.getY() - temp.getBounds().height());
 					else
 						sp = new AnimatedSprite(item1.getX() + item1.getBounds().width() / 2.0f - 3.75f,item1.getY());
@@ -243,8 +243,8 @@ public final class PathLayer extends SceneNode {
 					sp.addFrame(lineTex3);
 				}
 				else {
-					if(item2.getRank() > item1.getRank()) {
-						if(item1.getSlot() == -1) {
+					if(item2.getColumn() > item1.getColumn()) {
+						if(item1.getRow() == -1) {
 							item1.resize(temp.getBounds().width(),temp.getBounds().height());
 							item1.moveTo(temp.getX(),temp.getY() - temp.getBounds().height());
 							sp = new AnimatedSprite(temp.getX() + temp.getBounds().width() - 39.0f,temp.getY() - 19.0f);
@@ -253,7 +253,7 @@ public final class PathLayer extends SceneNode {
 							sp.addFrame(cornerSmall3RotFlipHV);
 							sp.resize(39.0f,19.0f);
 						}
-						else if(item1.getRank() == -1) {
+						else if(item1.getColumn() == -1) {
 							item1.resize(temp.getBounds().width(),temp.getBounds().height());
 							item1.moveTo(temp.getX(),temp.getY() - temp.getBounds().height());
 							sp = new AnimatedSprite(temp.getX() + temp.getBounds().width() - 19.0f,temp.getY() - 39.0f);
@@ -271,7 +271,7 @@ public final class PathLayer extends SceneNode {
 						}
 					}
 					else {
-						if(item1.getSlot() == -1) {
+						if(item1.getRow() == -1) {
 							item1.resize(temp.getBounds().width(),temp.getBounds().height());
 							item1.moveTo(temp.getX(),temp.getY() - temp.getBounds().height());
 							sp = new AnimatedSprite(temp.getX(),temp.getY() - 19.0f);
@@ -280,7 +280,7 @@ public final class PathLayer extends SceneNode {
 							sp.addFrame(cornerSmall3RotFlipV);
 							sp.resize(39.0f,19.0f);
 						}
-						else if(item1.getRank() == PuzzleSolver.grid[0].length) {
+						else if(item1.getColumn() == PuzzleSolver.grid[0].length) {
 							item1.resize(temp.getBounds().width(),temp.getBounds().height());
 							item1.moveTo(temp.getX(),temp.getY() - temp.getBounds().height());
 							sp = new AnimatedSprite(temp.getX(),temp.getY() - 39.0f);
@@ -300,15 +300,15 @@ public final class PathLayer extends SceneNode {
 				}
 			}
 			else {
-				if(item1.getRank() > temp.getRank()) {
-					if(item2.getRank() > item1.getRank()) {
-						if(item1.getSlot() == PuzzleSolver.grid.length || item1.getSlot() == -1) {
+				if(item1.getColumn() > temp.getColumn()) {
+					if(item2.getColumn() > item1.getColumn()) {
+						if(item1.getRow() == PuzzleSolver.grid.length || item1.getRow() == -1) {
 							item1.resize(temp.getBounds().width(),temp.getBounds().height());
 							item1.moveTo(temp.getX() + temp.getBounds().width(),temp.getY());
 						}
-						if(item1.getSlot() == PuzzleSolver.grid.length)
+						if(item1.getRow() == PuzzleSolver.grid.length)
 							sp = new AnimatedSprite(temp.getX() + temp.getBounds().width(),temp.getY() + 19.0f - 7.5f);
-						else if(item1.getSlot() == -1)
+						else if(item1.getRow() == -1)
 							sp = new AnimatedSprite(temp.getX() + temp.getBounds().width(),temp.getY() + temp.getBounds().height() - 19.0f);
 						else
 							sp = new AnimatedSprite(item1.getX(),item1.getY() + item1.getBounds().height() / 2.0f - 3.75f);
@@ -318,8 +318,8 @@ public final class PathLayer extends SceneNode {
 						sp.addFrame(lineTex3Rot);
 					}
 					else {
-						if(item2.getSlot() > item1.getSlot()) {
-							if(item1.getRank() == PuzzleSolver.grid[0].length) {
+						if(item2.getRow() > item1.getRow()) {
+							if(item1.getColumn() == PuzzleSolver.grid[0].length) {
 								item1.resize(temp.getBounds().width(),temp.getBounds().height());
 								item1.moveTo(temp.getX() + temp.getBounds().width(),temp.getY());
 								sp = new AnimatedSprite(temp.getX() + temp.getBounds().width(),temp.getY() + temp.getBounds().height() - 39.0f);
@@ -328,7 +328,7 @@ public final class PathLayer extends SceneNode {
 								sp.addFrame(cornerSmall3);
 								sp.resize(19.0f,39.0f);
 							}
-							else if(item1.getSlot() == -1) {
+							else if(item1.getRow() == -1) {
 								item1.resize(temp.getBounds().width(),temp.getBounds().height());
 								item1.moveTo(temp.getX() + temp.getBounds().width(),temp.getY());
 								sp = new AnimatedSprite(temp.getX() + temp.getBounds().width(),temp.getY() + temp.getBounds().height() - 19.0f);
@@ -346,7 +346,7 @@ public final class PathLayer extends SceneNode {
 							}
 						}
 						else {
-							if(item1.getRank() == PuzzleSolver.grid[0].length) {
+							if(item1.getColumn() == PuzzleSolver.grid[0].length) {
 								item1.resize(temp.getBounds().width(),temp.getBounds().height());
 								item1.moveTo(temp.getX() + temp.getBounds().width(),temp.getY());
 								sp = new AnimatedSprite(temp.getX() + temp.getBounds().width(),temp.getY());
@@ -355,7 +355,7 @@ public final class PathLayer extends SceneNode {
 								sp.addFrame(cornerSmall3FlipV);
 								sp.resize(19.0f,39.0f);
 							}
-							else if(item1.getSlot() == PuzzleSolver.grid.length) {
+							else if(item1.getRow() == PuzzleSolver.grid.length) {
 								item1.resize(temp.getBounds().width(),temp.getBounds().height());
 								item1.moveTo(temp.getX() + temp.getBounds().width(),temp.getY());
 								sp = new AnimatedSprite(temp.getX() + temp.getBounds().width(),temp.getY());
@@ -375,14 +375,14 @@ public final class PathLayer extends SceneNode {
 					}
 				}
 				else {
-					if(item2.getRank() < item1.getRank()) {
-						if(item1.getSlot() == PuzzleSolver.grid.length || item1.getSlot() == -1) {
+					if(item2.getColumn() < item1.getColumn()) {
+						if(item1.getRow() == PuzzleSolver.grid.length || item1.getRow() == -1) {
 							item1.resize(temp.getBounds().width(),temp.getBounds().height());
 							item1.moveTo(temp.getX() - temp.getBounds().width(),temp.getY());
 						}
-						if(item1.getSlot() == PuzzleSolver.grid.length)
+						if(item1.getRow() == PuzzleSolver.grid.length)
 							sp = new AnimatedSprite(temp.getX() - temp.getBounds().width(),temp.getY() + 19.0f - 7.5f);
-						else if(item1.getSlot() == -1)
+						else if(item1.getRow() == -1)
 							sp = new AnimatedSprite(temp.getX() - temp.getBounds().width(),temp.getY() + temp.getBounds().height() - 19.0f);
 						else
 							sp = new AnimatedSprite(item1.getX(),item1.getY() + item1.getBounds().height() / 2.0f - 3.75f);
@@ -392,8 +392,8 @@ public final class PathLayer extends SceneNode {
 						sp.addFrame(lineTex3Rot);
 					}
 					else {
-						if(item2.getSlot() > item1.getSlot()) {
-							if(item1.getRank() == -1) {
+						if(item2.getRow() > item1.getRow()) {
+							if(item1.getColumn() == -1) {
 								item1.resize(temp.getBounds().width(),temp.getBounds().height());
 								item1.moveTo(temp.getX() - temp.getBounds().width(),temp.getY());
 								sp = new AnimatedSprite(temp.getX() - 19.0f,temp.getY() + temp.getBounds().height() - 39.0f);
@@ -402,7 +402,7 @@ public final class PathLayer extends SceneNode {
 								sp.addFrame(cornerSmall3FlipH);
 								sp.resize(19.0f,39.0f);
 							}
-							else if(item1.getSlot() == -1) {
+							else if(item1.getRow() == -1) {
 								item1.resize(temp.getBounds().width(),temp.getBounds().height());
 								item1.moveTo(temp.getX() - temp.getBounds().width(),temp.getY());
 								sp = new AnimatedSprite(temp.getX() - 39.0f,temp.getY() + temp.getBounds().height() - 19.0f);
@@ -420,7 +420,7 @@ public final class PathLayer extends SceneNode {
 							}
 						}
 						else {
-							if(item1.getRank() == -1) {
+							if(item1.getColumn() == -1) {
 								item1.resize(temp.getBounds().width(),temp.getBounds().height());
 								item1.moveTo(temp.getX() - temp.getBounds().width(),temp.getY());
 								sp = new AnimatedSprite(temp.getX() - 19.0f,temp.getY());
@@ -429,7 +429,7 @@ public final class PathLayer extends SceneNode {
 								sp.addFrame(cornerSmall3FlipHV);
 								sp.resize(19.0f,39.0f);
 							}
-							else if(item1.getSlot() == PuzzleSolver.grid.length) {
+							else if(item1.getRow() == PuzzleSolver.grid.length) {
 								item1.resize(temp.getBounds().width(),temp.getBounds().height());
 								item1.moveTo(temp.getX() - temp.getBounds().width(),temp.getY());
 								sp = new AnimatedSprite(temp.getX() - 39.0f,temp.getY());

@@ -24,7 +24,7 @@ final class PieceTouchListener extends Behavior {
         }
 
         if (first != null && piece.isSameTitle(first)
-                && PuzzleSolver.findConnection(first, piece, screen.pendingPieces)) {
+                && PuzzleSolver.findConnection(first, piece, screen.linkPath)) {
             screen.matchCount++;
             screen.secondPiece = piece;
             screen.checkPair(first, piece);

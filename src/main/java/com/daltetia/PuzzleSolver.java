@@ -8,7 +8,7 @@ import java.util.LinkedList;
  */
 public final class PuzzleSolver {
 
-    public static LinkedList pathQueue = new LinkedList();
+    public static LinkedList piecePool = new LinkedList();
 
     public static LevelSprite[][] grid = null;
 
@@ -53,9 +53,9 @@ public final class PuzzleSolver {
                                                final LevelSprite to, final LinkedList path) {
         boolean connect = false;
 
-        if (from.getSlot() == to.getSlot()) {
+        if (from.getRow() == to.getRow()) {
             connect = connectRow(from, to, path);
-        } else if (from.getRank() == to.getRank()) {
+        } else if (from.getColumn() == to.getColumn()) {
             connect = connectColumn(from, to, path);
         }
 
@@ -65,7 +65,7 @@ public final class PuzzleSolver {
 
             // Connects two tiles that don't share a row or column, assuming
             // corner tile is open.
-            LevelSprite corner = grid[from.getSlot()][to.getRank()];
+            LevelSprite corner = grid[from.getRow()][to.getColumn()];
 
             if (!corner.isEnabled()) {
                 final LinkedList subQueue = new LinkedList();
@@ -219,10 +219,10 @@ public final class PuzzleSolver {
                 LevelSprite shuffleTile = grid[randRow][randCol];
                 grid[y][x].moveTo(shuffleTile.getX(), shuffleTile.getY());
                 shuffleTile.moveTo(gridX, gridY);
-                shuffleTile.setSlot(y);
-                shuffleTile.setRank(x);
-                grid[y][x].setSlot(randRow);
-                grid[y][x].setRank(randCol);
+                shuffleTile.setRow(y);
+                shuffleTile.setColumn(x);
+                grid[y][x].setRow(randRow);
+                grid[y][x].setColumn(randCol);
 
                 grid[randRow][randCol] = grid[y][x];
                 grid[y][x] = shuffleTile;
@@ -246,14 +246,14 @@ public final class PuzzleSolver {
                                          final LinkedList subPathQueue) {
         subPathQueue.clear();
 
-        if (from.getRank() != to.getRank() || from.getSlot() == to.getSlot()) {
+        if (from.getColumn() != to.getColumn() || from.getRow() == to.getRow()) {
             return false;
 
         } else {
             boolean connect = true;
 
             // Ensure from contains the bottom-most tile of the series.
-            if (from.getSlot() <= to.getSlot()) {
+            if (from.getRow() <= to.getRow()) {
                 final LevelSprite temp = from;
                 from = to;
                 to = temp;
@@ -262,10 +262,10 @@ public final class PuzzleSolver {
             // Determine if all tiles between the two are disabled.
             subPathQueue.addLast(to);
 
-            int lastX = to.getRank();
-            int nextY = to.getSlot() + 1;
+            int lastX = to.getColumn();
+            int nextY = to.getRow() + 1;
 
-            while (nextY < from.getSlot()) {
+            while (nextY < from.getRow()) {
                 if (grid[nextY][lastX].isEnabled()) {
                     connect = false;
                     subPathQueue.clear();
@@ -300,14 +300,14 @@ public final class PuzzleSolver {
                                       final LinkedList subPathQueue) {
         subPathQueue.clear();
 
-        if (from.getSlot() != to.getSlot() || from.getRank() == to.getRank()) {
+        if (from.getRow() != to.getRow() || from.getColumn() == to.getColumn()) {
             return false;
 
         } else {
             boolean connect = true;
 
             // Ensure from contains the right-most tile of the series.
-            if (from.getRank() <= to.getRank()) {
+            if (from.getColumn() <= to.getColumn()) {
                 final LevelSprite temp = from;
                 from = to;
                 to = temp;
@@ -316,10 +316,10 @@ public final class PuzzleSolver {
             // Determine if all tiles between the two are disabled.
             subPathQueue.addLast(to);
 
-            int lastY = to.getSlot();
-            int nextX = to.getRank() + 1;
+            int lastY = to.getRow();
+            int nextX = to.getColumn() + 1;
 
-            while (nextX < from.getRank()) {
+            while (nextX < from.getColumn()) {
                 if (grid[lastY][nextX].isEnabled()) {
                     connect = false;
                     subPathQueue.clear();
@@ -356,7 +356,7 @@ public final class PuzzleSolver {
 
         subPathQueue.clear();
 
-        final LevelSprite corner = grid[to.getSlot()][from.getRank()];
+        final LevelSprite corner = grid[to.getRow()][from.getColumn()];
 
         if (corner.isEnabled()) {
             return connect;
@@ -424,7 +424,7 @@ public final class PuzzleSolver {
         final LinkedList rightTileQueue = new LinkedList();
 
         // Ensure from contains the right-most tile of the series.
-        if (from.getRank() <= to.getRank()) {
+        if (from.getColumn() <= to.getColumn()) {
             final LevelSprite temp = from;
             from = to;
             to = temp;
@@ -432,8 +432,8 @@ public final class PuzzleSolver {
 
         final LinkedList leftIndexQueue = new LinkedList();
 
-        int fromY = from.getSlot();
-        int toY = to.getSlot();
+        int fromY = from.getRow();
+        int toY = to.getRow();
 
         // Set when the scan along the row of 'from' hits an enabled tile.
         boolean leftVertPathDrawn = false;
@@ -441,9 +441,9 @@ public final class PuzzleSolver {
         boolean rightVertPathDrawn = false;
 
         // First, try to turn at a column between the two tiles.
-        if (to.getRank() != from.getRank()) {
+        if (to.getColumn() != from.getColumn()) {
 
-            for (int x = from.getRank() - 1; x > to.getRank(); x--) {
+            for (int x = from.getColumn() - 1; x > to.getColumn(); x--) {
 
                 if (grid[fromY][x].isEnabled()) {
                     leftVertPathDrawn = true;
@@ -455,7 +455,7 @@ public final class PuzzleSolver {
                 }
             }
 
-            for (int x = to.getRank() + 1; x < from.getRank(); x++) {
+            for (int x = to.getColumn() + 1; x < from.getColumn(); x++) {
 
                 if (grid[toY][x].isEnabled()) {
                     rightVertPathDrawn = true;
@@ -511,7 +511,7 @@ public final class PuzzleSolver {
 
                 boolean openRow = true;
 
-                for (int x = from.getRank() + 1; x < grid[0].length; x++) {
+                for (int x = from.getColumn() + 1; x < grid[0].length; x++) {
 
                     if (grid[fromY][x].isEnabled()) {
                         openRow = false;
@@ -526,15 +526,15 @@ public final class PuzzleSolver {
                 if (wrapAround && openRow) {
                     // Placeholder tile just outside the right edge of the grid.
                     final LevelSprite wrap = new LevelSprite();
-                    wrap.setSlot(fromY);
-                    wrap.setRank(grid[fromY].length);
+                    wrap.setRow(fromY);
+                    wrap.setColumn(grid[fromY].length);
 
                     leftPathQueue.addLast(wrap);
                     leftIndexQueue.add(grid[0].length);
                 }
 
                 if (leftIndexQueue.size() > 0) {
-                    for (int x = from.getRank(); x < grid[0].length; x++) {
+                    for (int x = from.getColumn(); x < grid[0].length; x++) {
 
                         if (grid[toY][x] == to) {
                             continue;
@@ -598,19 +598,19 @@ public final class PuzzleSolver {
                         subPathQueue.addLast(leftPathQueue.get(i));
                     }
 
-                    if (from.getSlot() > to.getSlot()) {
-                        for (int i = from.getSlot() - 1; i >= to.getSlot(); i--) {
+                    if (from.getRow() > to.getRow()) {
+                        for (int i = from.getRow() - 1; i >= to.getRow(); i--) {
                             final LevelSprite wrap = new LevelSprite();
-                            wrap.setSlot(i);
-                            wrap.setRank(grid[0].length);
+                            wrap.setRow(i);
+                            wrap.setColumn(grid[0].length);
 
                             subPathQueue.addLast(wrap);
                         }
                     } else {
-                        for (int i = from.getSlot() + 1; i <= to.getSlot(); i++) {
+                        for (int i = from.getRow() + 1; i <= to.getRow(); i++) {
                             final LevelSprite wrap = new LevelSprite();
-                            wrap.setSlot(i);
-                            wrap.setRank(grid[0].length);
+                            wrap.setRow(i);
+                            wrap.setColumn(grid[0].length);
 
                             subPathQueue.addLast(wrap);
                         }
@@ -633,7 +633,7 @@ public final class PuzzleSolver {
             leftPathQueue.clear();
             leftIndexQueue.clear();
 
-            for (int x = from.getRank() - 1; x >= 0; x--) {
+            for (int x = from.getColumn() - 1; x >= 0; x--) {
 
                 if (grid[fromY][x] == from) {
                     continue;
@@ -651,8 +651,8 @@ public final class PuzzleSolver {
             if (wrapAround && !leftVertPathDrawn) {
                 // Placeholder tile just outside the left edge of the grid.
                 final LevelSprite wrap = new LevelSprite();
-                wrap.setSlot(fromY);
-                wrap.setRank(-1);
+                wrap.setRow(fromY);
+                wrap.setColumn(-1);
 
                 leftPathQueue.addLast(wrap);
                 leftIndexQueue.add(-1);
@@ -661,7 +661,7 @@ public final class PuzzleSolver {
             if (leftIndexQueue.size() > 0) {
                 boolean openRow = true;
 
-                for (int x = to.getRank() - 1; x >= 0; x--) {
+                for (int x = to.getColumn() - 1; x >= 0; x--) {
 
                     if (grid[toY][x].isEnabled()) {
                         openRow = false;
@@ -714,19 +714,19 @@ public final class PuzzleSolver {
                         subPathQueue.addLast(leftPathQueue.get(i));
                     }
 
-                    if (from.getSlot() > to.getSlot()) {
-                        for (int i = from.getSlot() - 1; i >= to.getSlot(); i--) {
+                    if (from.getRow() > to.getRow()) {
+                        for (int i = from.getRow() - 1; i >= to.getRow(); i--) {
                             final LevelSprite wrap = new LevelSprite();
-                            wrap.setSlot(i);
-                            wrap.setRank(-1);
+                            wrap.setRow(i);
+                            wrap.setColumn(-1);
 
                             subPathQueue.addLast(wrap);
                         }
                     } else {
-                        for (int i = from.getSlot() + 1; i <= to.getSlot(); i++) {
+                        for (int i = from.getRow() + 1; i <= to.getRow(); i++) {
                             final LevelSprite wrap = new LevelSprite();
-                            wrap.setSlot(i);
-                            wrap.setRank(-1);
+                            wrap.setRow(i);
+                            wrap.setColumn(-1);
 
                             subPathQueue.addLast(wrap);
                         }
@@ -768,7 +768,7 @@ public final class PuzzleSolver {
         final LinkedList leftTileQueue = new LinkedList();
 
         // Ensure from contains the bottom-most tile of the series.
-        if (from.getSlot() <= to.getSlot()) {
+        if (from.getRow() <= to.getRow()) {
             final LevelSprite temp = from;
             from = to;
             to = temp;
@@ -776,8 +776,8 @@ public final class PuzzleSolver {
 
         final LinkedList upIndexQueue = new LinkedList();
 
-        int fromX = from.getRank();
-        int toX = to.getRank();
+        int fromX = from.getColumn();
+        int toX = to.getColumn();
 
         // Set when the scan along the column of 'from' hits an enabled tile.
         boolean topHorzPathDrawn = false;
@@ -785,9 +785,9 @@ public final class PuzzleSolver {
         boolean bottomHorzPathDrawn = false;
 
         // First, try to turn at a row between the two tiles.
-        if (to.getSlot() != from.getSlot()) {
+        if (to.getRow() != from.getRow()) {
 
-            for (int y = from.getSlot() - 1; y > to.getSlot(); y--) {
+            for (int y = from.getRow() - 1; y > to.getRow(); y--) {
 
                 if (grid[y][fromX].isEnabled()) {
                     topHorzPathDrawn = true;
@@ -799,7 +799,7 @@ public final class PuzzleSolver {
                 }
             }
 
-            for (int y = to.getSlot() + 1; y < from.getSlot(); y++) {
+            for (int y = to.getRow() + 1; y < from.getRow(); y++) {
 
                 if (grid[y][toX].isEnabled()) {
                     bottomHorzPathDrawn = true;
@@ -854,7 +854,7 @@ public final class PuzzleSolver {
 
                 boolean openColumn = true;
 
-                for (int y = from.getSlot() + 1; y < grid.length; y++) {
+                for (int y = from.getRow() + 1; y < grid.length; y++) {
 
                     if (grid[y][fromX].isEnabled()) {
                         openColumn = false;
@@ -869,15 +869,15 @@ public final class PuzzleSolver {
                 if (wrapAround && openColumn) {
                     // Placeholder tile just below the bottom edge of the grid.
                     final LevelSprite wrap = new LevelSprite();
-                    wrap.setSlot(grid.length);
-                    wrap.setRank(fromX);
+                    wrap.setRow(grid.length);
+                    wrap.setColumn(fromX);
 
                     upPathQueue.addLast(wrap);
                     upIndexQueue.add(grid.length);
                 }
 
                 if (upIndexQueue.size() > 0) {
-                    for (int y = from.getSlot(); y < grid.length; y++) {
+                    for (int y = from.getRow(); y < grid.length; y++) {
 
                         if (grid[y][toX] == to) {
                             continue;
@@ -941,19 +941,19 @@ public final class PuzzleSolver {
                         subPathQueue.addLast(upPathQueue.get(i));
                     }
 
-                    if (from.getRank() > to.getRank()) {
+                    if (from.getColumn() > to.getColumn()) {
                         for (int i = fromX - 1; i >= toX; i--) {
                             final LevelSprite wrap = new LevelSprite();
-                            wrap.setSlot(grid.length);
-                            wrap.setRank(i);
+                            wrap.setRow(grid.length);
+                            wrap.setColumn(i);
 
                             subPathQueue.addLast(wrap);
                         }
                     } else {
                         for (int i = fromX + 1; i <= toX; i++) {
                             final LevelSprite wrap = new LevelSprite();
-                            wrap.setSlot(grid.length);
-                            wrap.setRank(i);
+                            wrap.setRow(grid.length);
+                            wrap.setColumn(i);
 
                             subPathQueue.addLast(wrap);
                         }
@@ -976,7 +976,7 @@ public final class PuzzleSolver {
             upPathQueue.clear();
             upIndexQueue.clear();
 
-            for (int y = from.getSlot() - 1; y >= 0; y--) {
+            for (int y = from.getRow() - 1; y >= 0; y--) {
 
                 if (grid[y][fromX] == from) {
                     continue;
@@ -995,8 +995,8 @@ public final class PuzzleSolver {
             if (wrapAround && !topHorzPathDrawn) {
                 // Placeholder tile just above the top edge of the grid.
                 final LevelSprite wrap = new LevelSprite();
-                wrap.setSlot(-1);
-                wrap.setRank(fromX);
+                wrap.setRow(-1);
+                wrap.setColumn(fromX);
 
                 upPathQueue.addLast(wrap);
                 upIndexQueue.add(-1);
@@ -1005,7 +1005,7 @@ public final class PuzzleSolver {
             if (upIndexQueue.size() > 0) {
                 boolean openColumn = true;
 
-                for (int y = to.getSlot() - 1; y >= 0; y--) {
+                for (int y = to.getRow() - 1; y >= 0; y--) {
 
                     if (grid[y][toX].isEnabled()) {
                         openColumn = false;
@@ -1057,19 +1057,19 @@ public final class PuzzleSolver {
                         subPathQueue.addLast(upPathQueue.get(i));
                     }
 
-                    if (from.getRank() > to.getRank()) {
+                    if (from.getColumn() > to.getColumn()) {
                         for (int i = fromX - 1; i >= toX; i--) {
                             final LevelSprite wrap = new LevelSprite();
-                            wrap.setSlot(-1);
-                            wrap.setRank(i);
+                            wrap.setRow(-1);
+                            wrap.setColumn(i);
 
                             subPathQueue.addLast(wrap);
                         }
                     } else {
                         for (int i = fromX + 1; i <= toX; i++) {
                             final LevelSprite wrap = new LevelSprite();
-                            wrap.setSlot(-1);
-                            wrap.setRank(i);
+                            wrap.setRow(-1);
+                            wrap.setColumn(i);
 
                             subPathQueue.addLast(wrap);
                         }

@@ -29,8 +29,8 @@ public class PuzzleSolverTest {
                 LevelSprite piece = new LevelSprite();
                 piece.moveTo(j * 70, i * 70);
                 piece.setSize(70, 70);
-                piece.setSlot(i);
-                piece.setRank(j);
+                piece.setRow(i);
+                piece.setColumn(j);
                 piece.setTitle(String.valueOf(rows[i].charAt(j)));
                 piece.setEnabled(rows[i].charAt(j) != '.');
                 grid[i][j] = piece;
@@ -51,21 +51,21 @@ public class PuzzleSolverTest {
         LevelSprite last = null;
         for (Object cell : path) {
             LevelSprite piece = (LevelSprite) cell;
-            boolean outside = piece.getSlot() < 0 || piece.getSlot() >= PuzzleSolver.grid.length
-                    || piece.getRank() < 0 || piece.getRank() >= PuzzleSolver.grid[0].length;
+            boolean outside = piece.getRow() < 0 || piece.getRow() >= PuzzleSolver.grid.length
+                    || piece.getColumn() < 0 || piece.getColumn() >= PuzzleSolver.grid[0].length;
             assertTrue(cell == from || cell == to || !piece.isEnabled() || outside);
             if (last != null) {
-                assertEquals(1, Math.abs(piece.getSlot() - last.getSlot()) + Math.abs(piece.getRank() - last.getRank()));
+                assertEquals(1, Math.abs(piece.getRow() - last.getRow()) + Math.abs(piece.getColumn() - last.getColumn()));
             }
             last = piece;
         }
         return path;
     }
 
-    static boolean offBoard(LinkedList path, int slot, int rank) {
+    static boolean offBoard(LinkedList path, int row, int column) {
         for (Object cell : path) {
             LevelSprite piece = (LevelSprite) cell;
-            if ((slot != 0 && piece.getSlot() == slot) || (rank != 0 && piece.getRank() == rank)) {
+            if ((row != 0 && piece.getRow() == row) || (column != 0 && piece.getColumn() == column)) {
                 return true;
             }
         }
@@ -148,8 +148,8 @@ public class PuzzleSolverTest {
             for (int j = 0; j < 3; j++) {
                 LevelSprite piece = PuzzleSolver.grid[i][j];
                 after.add(piece);
-                assertEquals(i, piece.getSlot());
-                assertEquals(j, piece.getRank());
+                assertEquals(i, piece.getRow());
+                assertEquals(j, piece.getColumn());
                 assertEquals(j * 70.0f, piece.getX(), 0.0f);
                 assertEquals(i * 70.0f, piece.getY(), 0.0f);
             }
