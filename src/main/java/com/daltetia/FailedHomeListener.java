@@ -1,6 +1,7 @@
 package com.daltetia;
 
 import com.velsavan.zengine2d.Behavior;
+import com.velsavan.zengine2d.Config;
 import com.velsavan.zengine2d.GameEngine;
 import com.velsavan.zengine2d.event.Transition;
 import com.velsavan.zengine2d.event.TranslateAnimation;
@@ -28,7 +29,7 @@ final class FailedHomeListener extends Behavior {
         Transition transition = new Transition();
 
         transition.putLeavingOnTop();
-        transition.setLeaving(new TranslateAnimation(480.f, 0.f));
+        transition.setLeaving(new TranslateAnimation(Config.designWidth, 0.f));
         transition.setEntering(null);
         transition.setDuration(500.f);
 

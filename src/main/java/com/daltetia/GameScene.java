@@ -2,6 +2,7 @@ package com.daltetia;
 
 import java.util.LinkedList;
 
+import com.velsavan.zengine2d.Config;
 import com.velsavan.zengine2d.Scene;
 import com.velsavan.zengine2d.SceneListener;
 import com.velsavan.zengine2d.event.AlphaAnimation;
@@ -28,7 +29,7 @@ public final class GameScene extends Scene implements SceneListener {
 
     public GameScene() {
         board = new GameScreen();
-        board.setSize(480, 600);
+        board.setSize(Config.designWidth, 600);
         addChild(board);
 
         lineHighlight = new PathLayer();
@@ -54,11 +55,11 @@ public final class GameScene extends Scene implements SceneListener {
         addChild(helpButton);
 
         failedDialog = new FailedDialog();
-        failedDialog.setSize(480, 800);
+        failedDialog.setSize(Config.designWidth, Config.designHeight);
         addChild(failedDialog);
 
         successDialog = new SuccessDialog();
-        successDialog.setSize(480, 800);
+        successDialog.setSize(Config.designWidth, Config.designHeight);
         addChild(successDialog);
 
         setListener(this);
@@ -66,7 +67,7 @@ public final class GameScene extends Scene implements SceneListener {
 
     private AnimatedSprite createExplosion() {
         AnimatedSprite explosion = new AnimatedSprite(0, 0);
-        explosion.setSize(70, 70);
+        explosion.setSize(GameScreen.CELL_SIZE, GameScreen.CELL_SIZE);
         for (int i = 1; i <= 3; i++) {
             explosion.addFrame(Texture.load("flash/explode" + i + ".png"));
         }
@@ -91,9 +92,9 @@ public final class GameScene extends Scene implements SceneListener {
      * Plays the effect at the centres of both pieces of a cleared pair.
      */
     public void moveExplosions(float x1, float y1, float x2, float y2) {
-        explosion1.moveTo(x1 - 35, board.getY() + y1 - 35);
+        explosion1.moveTo(x1 - GameScreen.CELL_SIZE / 2, board.getY() + y1 - GameScreen.CELL_SIZE / 2);
         explosion1.play();
-        explosion2.moveTo(x2 - 35, board.getY() + y2 - 35);
+        explosion2.moveTo(x2 - GameScreen.CELL_SIZE / 2, board.getY() + y2 - GameScreen.CELL_SIZE / 2);
         explosion2.play();
     }
 

@@ -1,7 +1,5 @@
 package com.daltetia;
 
-import java.lang.reflect.Array;
-
 import com.velsavan.zengine2d.Shape;
 import com.velsavan.zengine2d.render.Renderer;
 
@@ -15,10 +13,7 @@ public final class LevelGrid extends Shape
 	{
     	super(216.0f);
 
-    	int[] dimensionArray = new int[2];
-    	dimensionArray[0] = 3;
-    	dimensionArray[1] = 3;
-		cells = (LevelTile[][]) Array.newInstance(LevelTile.class, dimensionArray);
+		cells = new LevelTile[3][3];
     	
     	for (int i=0; i<cells.length; i++)
     	{
@@ -40,7 +35,7 @@ public final class LevelGrid extends Shape
 	{
 		index = value;
 		
-		int indexX = index - 1;
+		int levelIndex = index - 1;
 		
 		for (int i=0; i<cells.length; i++)
 		{
@@ -59,11 +54,11 @@ public final class LevelGrid extends Shape
 	    		}
 	    		gridTile.setVisible(false);
 	    		
-	    		LevelInfo2 levelInfo = LevelManager.getNextLevel(indexX++);
+	    		LevelInfo2 levelInfo = LevelManager.getNextLevel(levelIndex++);
 	    		if (levelInfo != null)
 	    		{
 	    			gridTile.setVisible(true);
-	        		gridTile.setIndex(indexX);
+	        		gridTile.setIndex(levelIndex);
 	    			if (levelInfo.getStatus() == LevelStatus.Locked)
 	    			{
 	    				gridTile.setLocked(true);

@@ -277,11 +277,10 @@ public final class LevelManager
 
 	public static void saveProgress()
 	{
-		HashMap saveDataX = saveData;
 	    try (OutputStream os = GameEngine.openOutput("gameinfo");
     	    ObjectOutputStream out = new ObjectOutputStream(os))
 	    {
-    	    out.writeObject(saveDataX);
+    	    out.writeObject(saveData);
     	    out.flush();
 	    }
 	    catch (Exception e) { }

@@ -1,6 +1,7 @@
 package com.daltetia;
 
 import com.velsavan.zengine2d.Behavior;
+import com.velsavan.zengine2d.Config;
 import com.velsavan.zengine2d.GameEngine;
 import com.velsavan.zengine2d.event.Transition;
 import com.velsavan.zengine2d.event.TranslateAnimation;
@@ -18,12 +19,12 @@ final class LevelSelectListener extends Behavior {
         if (LevelManager.getLevel(level.index).getStatus() != LevelStatus.Locked) {
             GameEngine.getSoundManager().playSound("music/click.ogg");
 
-            GameEngine.getSceneManager().getMainScene().moveTo(480.f, 0.f);
+            GameEngine.getSceneManager().getMainScene().moveTo(Config.designWidth, 0.f);
 
             Transition transition = new Transition();
 
             transition.setLeaving(null);
-            transition.setEntering(new TranslateAnimation(-480.f, 0.f));
+            transition.setEntering(new TranslateAnimation(-Config.designWidth, 0.f));
             transition.setDuration(500.f);
 
             LevelManager.setCurrentIndex(level.index);

@@ -1,5 +1,6 @@
 package com.daltetia;
 
+import com.velsavan.zengine2d.Config;
 import com.velsavan.zengine2d.Scene;
 import com.velsavan.zengine2d.SceneListener;
 import com.velsavan.zengine2d.event.AnimationListener;
@@ -23,22 +24,22 @@ public final class LevelSelectScene extends Scene implements SceneListener {
 
     public LevelSelectScene() {
         nextPage = new LevelGrid();
-        nextPage.setSize(480, 400);
+        nextPage.setSize(Config.designWidth, 400);
         nextPage.setEnabled(false);
         addChild(nextPage);
 
         currentPage = new LevelGrid();
-        currentPage.setSize(480, 400);
+        currentPage.setSize(Config.designWidth, 400);
         addChild(currentPage);
 
         leftArrow = new Sprite(Texture.load("level_arrow_left.png"), 40, 660);
         leftArrow.setSize(80, 80);
-        leftArrow.setListener(new LeftArrowButton(this));
+        leftArrow.setListener(new LeftArrowListener(this));
         addChild(leftArrow);
 
         rightArrow = new Sprite(Texture.load("level_arrow_right.png"), 360, 660);
         rightArrow.setSize(80, 80);
-        rightArrow.setListener(new RightArrowButton(this));
+        rightArrow.setListener(new RightArrowListener(this));
         addChild(rightArrow);
 
         setListener(this);
@@ -47,14 +48,14 @@ public final class LevelSelectScene extends Scene implements SceneListener {
     void slideNext() {
         int index = currentPage.getIndex() + PAGE_SIZE;
         if (index < LevelManager.getLevelCount()) {
-            slideTo(index, 480.0f, new SlideAwayListener(this));
+            slideTo(index, Config.designWidth, new SlideAwayListener(this));
         }
     }
 
     void slidePrevious() {
         int index = currentPage.getIndex() - PAGE_SIZE;
         if (index >= 0) {
-            slideTo(index, -480.0f, new SlideBackListener(this));
+            slideTo(index, -Config.designWidth, new SlideBackListener(this));
         }
     }
 

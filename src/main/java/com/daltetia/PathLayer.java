@@ -163,7 +163,7 @@ public final class PathLayer extends SceneNode {
 						sp = new AnimatedSprite(temp.getX() + temp.getBounds().width() - 19.0f,temp.getY() + temp.getBounds().height());
 					else
 						sp = new AnimatedSprite(item1.getX() + item1.getBounds().width() / 2.0f - 3.75f,item1.getY());
-					sp.resize(7.5f,70.0f);
+					sp.resize(7.5f,GameScreen.CELL_SIZE);
 					sp.addFrame(lineTex1);
 					sp.addFrame(lineTex2);
 					sp.addFrame(lineTex3);
@@ -237,7 +237,7 @@ public final class PathLayer extends SceneNode {
 						sp = new AnimatedSprite(temp.getX() + temp.getBounds().width() - 19.0f,temp.getY() - temp.getBounds().height());
 					else
 						sp = new AnimatedSprite(item1.getX() + item1.getBounds().width() / 2.0f - 3.75f,item1.getY());
-					sp.resize(7.5f,70.0f);
+					sp.resize(7.5f,GameScreen.CELL_SIZE);
 					sp.addFrame(lineTex1);
 					sp.addFrame(lineTex2);
 					sp.addFrame(lineTex3);
@@ -312,7 +312,7 @@ public final class PathLayer extends SceneNode {
 							sp = new AnimatedSprite(temp.getX() + temp.getBounds().width(),temp.getY() + temp.getBounds().height() - 19.0f);
 						else
 							sp = new AnimatedSprite(item1.getX(),item1.getY() + item1.getBounds().height() / 2.0f - 3.75f);
-						sp.resize(70.0f,7.5f);
+						sp.resize(GameScreen.CELL_SIZE,7.5f);
 						sp.addFrame(lineTex1Rot);
 						sp.addFrame(lineTex2Rot);
 						sp.addFrame(lineTex3Rot);
@@ -386,7 +386,7 @@ public final class PathLayer extends SceneNode {
 							sp = new AnimatedSprite(temp.getX() - temp.getBounds().width(),temp.getY() + temp.getBounds().height() - 19.0f);
 						else
 							sp = new AnimatedSprite(item1.getX(),item1.getY() + item1.getBounds().height() / 2.0f - 3.75f);
-						sp.resize(70.0f,7.5f);
+						sp.resize(GameScreen.CELL_SIZE,7.5f);
 						sp.addFrame(lineTex1Rot);
 						sp.addFrame(lineTex2Rot);
 						sp.addFrame(lineTex3Rot);

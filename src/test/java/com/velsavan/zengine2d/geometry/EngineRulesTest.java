@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The rules the engine's jobs rest on: animations and transitions, the
+ * The rules the engine rests on: animations and transitions, the
  * renderer's save and restore, frame sequences, progress bars and touch routing.
  */
 @RunWith(RobolectricTestRunner.class)

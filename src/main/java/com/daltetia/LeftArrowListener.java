@@ -4,11 +4,11 @@ import com.velsavan.zengine2d.Behavior;
 import com.velsavan.zengine2d.geometry.SceneNode;
 import com.velsavan.zengine2d.graphics.Texture;
 
-final class LeftArrowButton extends Behavior
+final class LeftArrowListener extends Behavior
 {
 	private LevelSelectScene owner = null;
 	
-	LeftArrowButton(LevelSelectScene owner)
+	LeftArrowListener(LevelSelectScene owner)
 	{
 		this.owner = owner;
 	}

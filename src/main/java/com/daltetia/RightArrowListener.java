@@ -6,11 +6,11 @@ import com.velsavan.zengine2d.Behavior;
 import com.velsavan.zengine2d.geometry.SceneNode;
 import com.velsavan.zengine2d.graphics.Texture;
 
-final class RightArrowButton extends Behavior
+final class RightArrowListener extends Behavior
 {
 	private LevelSelectScene owner = null;
 	
-	RightArrowButton(LevelSelectScene owner)
+	RightArrowListener(LevelSelectScene owner)
 	{
 		this.owner = owner;
 	}
