@@ -68,7 +68,7 @@ public final class LevelManager
 	static boolean exiting = false;
 
 	static Object promoLock = new Object();
-	static LevelInfo promo = null;
+	static PromoInfo promo = null;
 	private static PromoteLoader loader = null;
 
 	static AlertDialog promoDialog = null;

@@ -10,7 +10,7 @@ final class MessageHandler extends Handler {
 		switch(msg.what) {
 		case 1:
 			synchronized(LevelManager.promoLock) {
-				LevelManager.promo = (LevelInfo)msg.obj;
+				LevelManager.promo = (PromoInfo)msg.obj;
 				if(LevelManager.promo != null)
 					LevelManager.promo.clearModified();
 			}

@@ -33,7 +33,7 @@ final class PromoteLoader implements Runnable {
                 promotion.load(is);
             }
 
-            LevelInfo info = new LevelInfo();
+            PromoInfo info = new PromoInfo();
             info.setGame(promotion.getProperty("game"));
             info.setName(promotion.getProperty("name"));
             info.setUrl(promotion.getProperty("url"));

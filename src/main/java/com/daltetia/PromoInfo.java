@@ -1,6 +1,6 @@
 package com.daltetia;
 
-public final class LevelInfo {
+public final class PromoInfo {
 
     private String game;
     private String name;
@@ -13,7 +13,7 @@ public final class LevelInfo {
     private String iconFile;
     private boolean modified;
 
-    public LevelInfo() {
+    public PromoInfo() {
         game = "";
         name = "";
         url = "";
